@@ -159,6 +159,7 @@ public class SiteGenerator
         }
 
         // First do a breadth first traversal for each project and add the initial list of url to be retrieved.
+        sites:
         for (String siteID : getClientApplication().getConfiguration().getSystemConfig().getSitesConfig().getSiteIDs())
         {
             ProjectFile project = getClientApplication().getProjectFileManager().getProjectFile(siteID);
@@ -182,7 +183,7 @@ public class SiteGenerator
                     continue;
                 case Stop:
                     m_log.log("Stop all siteID url collection", ILog.Level.WARN);
-                    break;
+                    break sites;
                 }
             }
 
@@ -225,7 +226,7 @@ public class SiteGenerator
                 case Skip:
                 case Stop:
                     m_log.log(String.format("Stopping processing urls, '%s' urls left", state.getDependentUrls().size()), ILog.Level.WARN);
-                    break;
+                    return state;
                 }
             }
 
@@ -247,7 +248,7 @@ public class SiteGenerator
                 case Skip:
                 case Stop:
                     m_log.log(String.format("Stopping processing urls, '%s' urls left", state.getDependentUrls().size()), ILog.Level.WARN);
-                    continue;
+                    return state;
                 }
             }
         }
@@ -257,6 +258,7 @@ public class SiteGenerator
     protected void processDependentUrls(GeneratorState state) throws IOException, GeneratorException
     {
         // Now process each dependent url
+        boolean stop = false;
         for (URI url : new HashSet<URI>(state.getDependentUrls()))
         {
             if (getGeneratorCallback() != null)
@@ -272,7 +274,8 @@ public class SiteGenerator
                 case Stop:
                     m_log.log(String.format("Clearing all dependent urls, '%s' urls left", state.getDependentUrls().size()), ILog.Level.WARN);
                     state.clearDependentUrls();
-                    // Process the current url
+                    // Process the current url, then no other
+                    stop = true;
                     break;
                 }
             }
@@ -286,6 +289,10 @@ public class SiteGenerator
                 // Marked visited even when processing throws, so a failing url is not queued
                 // again.
                 state.addVisitedUrl(url);
+            }
+            if (stop)
+            {
+                return;
             }
         }
     }

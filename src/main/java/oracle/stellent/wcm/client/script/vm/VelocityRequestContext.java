@@ -149,8 +149,8 @@ public class VelocityRequestContext extends RequestContext implements Context
   @Override
   protected void processImpl(String path, boolean forward) throws Exception
   {
-    // HACK: RequestContext.executePath protected...
-    Method executePathMethod = m_requestContext.getClass().getDeclaredMethod("executePath", String.class, boolean.class);
+    // HACK: RequestContext.processImpl is protected; invoking the base method dispatches to the wrapped context's own
+    Method executePathMethod = RequestContext.class.getDeclaredMethod("processImpl", String.class, boolean.class);
     executePathMethod.setAccessible(true);
     executePathMethod.invoke(m_requestContext, path, forward);
   }

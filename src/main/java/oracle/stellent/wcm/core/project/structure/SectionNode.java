@@ -19,6 +19,7 @@ import javax.xml.namespace.QName;
 import oracle.stellent.wcm.common.http.HttpUtils;
 import oracle.stellent.wcm.common.utils.BeanUtil;
 import oracle.stellent.wcm.common.utils.WCMCommonUtils;
+import oracle.stellent.wcm.core.project.model.PageType;
 import oracle.stellent.wcm.core.project.model.RootSectionType;
 import oracle.stellent.wcm.core.project.model.SectionType;
 
@@ -372,6 +373,10 @@ public class SectionNode {
   public List<NamedPageNode> getNamedPageNodeList() {
     if (namedPageNodeList == null) {
       namedPageNodeList = new ArrayList<NamedPageNode>(m_sectionType.getPage().size());
+      int index = getChildren().size();
+      for (PageType pageType : m_sectionType.getPage()) {
+        namedPageNodeList.add(new NamedPageNode(pageType, this, index++));
+      }
     }
     return namedPageNodeList;
   }

@@ -137,8 +137,8 @@ public class FSContentAdapter implements oracle.stellent.wcm.server.content.Cont
   }
 
   public ContentStream loadContent(ContentURI contentURI) throws IdcClientException, IOException {
-    // Always uses the admin context, which requires a non-null IdcClientFactory.
-    return loadContent(contentURI, m_idcFactory.getAdminContext());
+    // Uses the admin context when connected; offline there is no factory and no context.
+    return loadContent(contentURI, offline() ? null : m_idcFactory.getAdminContext());
   }
 
   public ContentStream loadContent(ContentURI contentURI, IdcContext idcContext) throws IdcClientException, IOException {

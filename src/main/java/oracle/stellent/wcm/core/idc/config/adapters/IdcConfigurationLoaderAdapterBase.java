@@ -19,8 +19,10 @@ public abstract class IdcConfigurationLoaderAdapterBase implements IdcConfigurat
         String connectionName = idcConfiguration.getConnectionName();
 
         m_log.log(String.format("IdcConfigurationLoader '%s', using connection name '%s'", getClass().getName(), connectionName), ILog.Level.DEBUG);
-        // servletConfig must not be null; it is dereferenced even when debug logging is off.
-        m_log.log(String.format("Server info: %s", servletConfig.getServletContext().getServerInfo()), ILog.Level.DEBUG);
+        // servletConfig is null outside a servlet container (the single-argument factory).
+        if (servletConfig != null) {
+            m_log.log(String.format("Server info: %s", servletConfig.getServletContext().getServerInfo()), ILog.Level.DEBUG);
+        }
     }
 
 }
