@@ -12,6 +12,7 @@ import oracle.stellent.wcm.common.log.ILog;
 import oracle.stellent.wcm.common.log.LogFactory;
 import oracle.stellent.wcm.common.utils.SimplePatternMatcher;
 import oracle.stellent.wcm.common.utils.WCMCommonUtils;
+import oracle.stellent.wcm.common.utils.sitematcher.UrlSiteMatcher;
 import oracle.stellent.wcm.core.config.Configuration;
 import oracle.stellent.wcm.core.config.IdcConfiguration;
 import oracle.stellent.wcm.core.config.SiteConfiguration;
@@ -402,6 +403,7 @@ public abstract class ClientApplication
 				pattern = StringTools.change(pattern, "*", "(.*)");
 				// add to the matcher
 				m_sitePathMatcher.addPattern(pattern, siteConfig.getSiteID());
+				UrlSiteMatcher.getInstance().addPattern(siteConfig.getUrlPattern(), siteConfig.getSiteID());
 			}
 
 			// create the default path builder

@@ -234,11 +234,11 @@ public SiteRequestProcessor(ClientApplication clientApplication)
     m_requestRegistrations.put(PlaceholderRequest.class, newRegistration);
     newRegistration = new Registration<UrlRequest,UrlLogic>(new UrlHandler(m_clientApplication, new UrlLogic(m_clientApplication)), validateFilter);
     m_requestRegistrations.put(UrlRequest.class, newRegistration);
-    newRegistration = new Registration<PageRequest,PageLogic>(new PageHandler(m_clientApplication, new PageLogic(m_clientApplication)), validateFilter);
+    newRegistration = new Registration<PageRequest,PageLogic<PageRequest>>(new PageHandler(m_clientApplication, new PageLogic(m_clientApplication)), validateFilter);
     m_requestRegistrations.put(PageRequest.class, newRegistration);
     // Proxy, IdcService and Metadata requests are registered without the validation filter, so
     // they go straight to their handlers.
-    newRegistration = new Registration<ProxyRequest,ProxyLogic>(new ProxyHandler(m_clientApplication, new ProxyLogic(m_clientApplication)), null);
+    newRegistration = new Registration<IdcServiceRequest,ProxyLogic>(new ProxyHandler(m_clientApplication, new ProxyLogic(m_clientApplication)), null);
     m_requestRegistrations.put(ProxyRequest.class, newRegistration);
     newRegistration = new Registration<IdcServiceRequest,IdcServiceLogic>(new IdcServiceHandler(m_clientApplication, new IdcServiceLogic(m_clientApplication)), null);
     m_requestRegistrations.put(IdcServiceRequest.class, newRegistration);
@@ -248,7 +248,7 @@ public SiteRequestProcessor(ClientApplication clientApplication)
     m_requestRegistrations.put(DynamicListRequest.class, newRegistration);
 
     // MetadataHandler takes no logic object.
-    newRegistration = new Registration<MetadataRequest,SiteRequestLogic>(new MetadataHandler(m_clientApplication),null);
+    newRegistration = new Registration<MetadataRequest,SiteRequestLogic<MetadataRequest>>(new MetadataHandler(m_clientApplication),null);
     m_requestRegistrations.put(MetadataRequest.class, newRegistration);
 
     newRegistration = new Registration<ContributorJSRequest, ContributorJSLogic>(new ContributorJSHandler(m_clientApplication, new ContributorJSLogic(m_clientApplication)),validateFilter);
