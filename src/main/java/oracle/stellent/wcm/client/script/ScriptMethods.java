@@ -183,7 +183,7 @@ public class ScriptMethods {
             if(!id.startsWith("/")) {
                 SectionNode current = siteContext.getSection();
                 if(current != null) {
-                    id = current.getUrlPath() + "/" + id;
+                    id = PathHelper.appendPath(new String[] { current.getUrlPath(), id });
                 }
             }
 

@@ -10,6 +10,7 @@ import java.util.Map;
 import java.util.Set;
 
 import oracle.stellent.wcm.client.RequestContext;
+import oracle.stellent.wcm.client.RequestContextHelper;
 import oracle.stellent.wcm.common.http.HttpUtils;
 
 /**
@@ -64,6 +65,12 @@ public class ScriptableRequestContext extends RequestContext {
         // The attribute map is shared, not copied, so attributes set in a child context are
         // visible to the parent and its other children.
         m_attributes = parent.m_attributes;
+        // As a servlet container does on a forward, the first child records the original request
+        // path, so that RequestContextHelper.getOriginalRequestPath gives the page, not the template.
+        if (m_attributes.get(RequestContextHelper.JAVAX_FORWARD_REQUEST_URI) == null) {
+            m_attributes.put(RequestContextHelper.JAVAX_FORWARD_REQUEST_URI, parent.m_requestPath);
+            m_attributes.put(RequestContextHelper.JAVAX_FORWARD_SERVLET_PATH, parent.m_requestPath);
+        }
     }
 
     public ScriptableClientApplication getClientApplication() {

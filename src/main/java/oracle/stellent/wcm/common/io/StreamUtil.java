@@ -47,12 +47,7 @@ public class StreamUtil
     {
         try
         {
-            byte[] buffer = new byte[8192];
-            int count;
-            while ((count = in.read(buffer)) != -1)
-            {
-                out.write(buffer, 0, count);
-            }
+            in.transferTo(out);
             out.flush();
         }
         finally
@@ -81,12 +76,7 @@ public class StreamUtil
     {
         try
         {
-            char[] buffer = new char[8192];
-            int count;
-            while ((count = in.read(buffer)) != -1)
-            {
-                out.write(buffer, 0, count);
-            }
+            in.transferTo(out);
             out.flush();
         }
         finally

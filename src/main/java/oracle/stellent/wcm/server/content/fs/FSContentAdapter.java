@@ -449,7 +449,7 @@ public class FSContentAdapter implements oracle.stellent.wcm.server.content.Cont
 
     ContentURI contentURI = new ContentURI(webPath, cachedPath, serverQuery, contentID, metaBinder);
     
-    String targetDir = "ssxaCachedTargetDir";
+    String targetDir = metaBinder.getLocal("ssxaCachedTargetDir");
     if (WCMCommonUtils.isBlankOrNull(targetDir)) {
       throw new IdcClientException(WCMMessages.core_server_content_staged_location_not_found("ssxaCachedTargetDir", contentID).toString());
     }

@@ -148,9 +148,9 @@ public class FSProjectAdapter
      * @return String
      */
     public String getProjectLocation(String siteID) {
-        // This is the same path used for storing and flushing, made absolute under the staging
-        // directory.
-        return new File(getStagingConfig().getStagingDirectory(), getProjectPath(siteID)).getAbsolutePath();
+        // This is the same path used for storing and flushing, made absolute under the current
+        // staging cache directory.
+        return new File(getFsLoader().getStagingDir(), getProjectPath(siteID)).getAbsolutePath();
     }
 
     // without a connection the project can never be updated from the server

@@ -783,7 +783,7 @@ public class FileSystemLoader {
      * "working" keeps 12 and deletes 3 and 7.
      */
     private void scanExpiredTokens(String path, List<String> keyList) {
-        File dcKeyDir = new File(path).getParentFile();
+        File dcKeyDir = getRealFile(path).getParentFile();
         String[] tokenList = dcKeyDir.list();
 
         if (WCMCommonUtils.isBlankOrNull(tokenList) == true) {
@@ -824,9 +824,9 @@ public class FileSystemLoader {
         {
             List<String> newKeyList = mergeTokenWithKeyList(keyList, token);
             String lastKey = newKeyList.get(newKeyList.size() - 1);
-            // The token-qualified key, such as "site/dc/3", serves as both the content key and the
-            // lock key.
-            m_cacheDeleteQueue.scheduleDeleteContent(lastKey, lastKey);
+            // The token directory beside the file, such as "/idc/site/dc/3", is deleted under the
+            // token-qualified lock key, such as "site/dc/3".
+            m_cacheDeleteQueue.scheduleDeleteContent(path.substring(0, path.lastIndexOf("/") + 1) + token, lastKey);
         }
     }
 

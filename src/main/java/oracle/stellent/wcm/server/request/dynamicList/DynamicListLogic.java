@@ -12,6 +12,7 @@ import oracle.stellent.wcm.server.content.Provider;
 import oracle.stellent.wcm.server.request.SiteRequestException;
 import oracle.stellent.wcm.server.request.SiteRequestLogic;
 import oracle.stellent.wcm.server.request.url.UrlLogic;
+import oracle.stellent.wcm.server.request.url.UrlRequest;
 
 public class DynamicListLogic extends SiteRequestLogic<DynamicListRequest> {
   public DynamicListLogic(ClientApplication clientApplication) {
@@ -62,7 +63,9 @@ public class DynamicListLogic extends SiteRequestLogic<DynamicListRequest> {
     	SiteConfiguration siteConfig = getClientApplication().getConfiguration().getSystemConfig().getSitesConfig().getSiteConfig(listRequest.getLocation().getSiteID());
     	String sitePattern = "";
     	if (siteConfig != null) {
-    		sitePattern = siteConfig.getUrlPattern();
+    		// the request's Site pattern carries the context path, site root and mode, as UrlLogic's links do
+    		String requestPattern = listRequest.getUrlPatterns().get(UrlRequest.UrlRoot.Site);
+    		sitePattern = requestPattern != null ? requestPattern : siteConfig.getUrlPattern();
     	}
       String extension = siteConfig != null ? siteConfig.getExtension() : "";
       for (DataObject row :  resultSet.getRows()) {

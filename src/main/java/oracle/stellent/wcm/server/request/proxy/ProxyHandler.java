@@ -116,14 +116,14 @@ public class ProxyHandler extends IdcServiceHandler
     @Override
     protected SiteResponse handleLogicError(IdcServiceRequest siteRequest, SiteRequestException exp)
     {
+        SiteResponse response = super.handleLogicError(siteRequest, exp);
         if(!WCMCommonUtils.isBlankOrNull(getLogic().getBinder(siteRequest).getLocal("fileUrl")))
         {
-            SiteResponse response = new SiteResponse();
             response.addResponseObject(STATUS_CODE, 404);
             response.addResponseObject(STATUS_MESSAGE, ((ProxyRequest)siteRequest).getUrl());
         }
 
-        return super.handleLogicError(siteRequest, exp);
+        return response;
     }
 
 }
