@@ -1,0 +1,77 @@
+package oracle.stellent.wcm.generator;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Test;
+
+import oracle.stellent.wcm.SiteFixture;
+import oracle.stellent.wcm.client.generator.SiteGenerator;
+
+/**
+ * Job 15: generate a static copy of the example site, with a second configured site that has no
+ * project (skipped, the rest still generated).
+ */
+public class StaticSiteTest
+{
+	@Test
+	public void generatesEveryActiveSectionWithItsResourcesAndLinksBetweenThem() throws Exception
+	{
+		SiteFixture site = SiteFixture.get();
+		File staging = Files.createTempDirectory(site.m_root.toPath(), "gen-staging").toFile();
+		File root = Files.createTempDirectory(site.m_root.toPath(), "generated").toFile();
+		SiteGenerator generator = new SiteGenerator(site.config(true, site.m_staging.getAbsolutePath(), staging.getAbsolutePath(),
+				"contributionEnabled=\"true\"/>", "contributionEnabled=\"true\"/><site id=\"nosite\" urlPattern=\"/nosite/*\" extension=\".htm\"/>"));
+		generator.getOptions().setRootDirectory(root);
+		try
+		{
+			// the products' dynamic list links a page that no URL request names: the caller adds it
+			generator.generateSites(Collections.singleton(new URI("/example/products/DF_GADGET.htm")));
+		}
+		finally
+		{
+			generator.getClientApplication().shutdown();
+		}
+		for (String path : new String[] { "example/index.htm", "example/products/index.htm", "example/about/index.htm",
+				"example/products/widget.htm", "example/products/DF_GADGET.htm", "idc/groups/public/resources/site.css", "idc/groups/public/images/logo.png",
+				"idc/groups/public/images/logo/~renditions/logo-thumb.png" })
+		{
+			assertTrue(path, new File(root, path).isFile());
+		}
+		assertFalse(new File(root, "nosite").exists());
+		String about = read(new File(root, "example/about/index.htm"));
+		assertTrue(about, about.contains("<h2>About us</h2>") && about.contains("Our history"));
+		// every relative link of a generated page leads to a generated file (the contributor
+		// script is the host's own resource, outside the site)
+		Pattern link = Pattern.compile("(?:href|src)=\"(\\.\\./[^\"]*)\"");
+		int links = 0;
+		for (String page : new String[] { "example/index.htm", "example/products/index.htm", "example/products/widget.htm", "example/products/DF_GADGET.htm", "example/about/index.htm" })
+		{
+			File file = new File(root, page);
+			String text = read(file);
+			assertFalse(page, text.contains("wcm-error"));
+			for (Matcher m = link.matcher(text); m.find();)
+			{
+				if (!m.group(1).contains("support/resources/"))
+				{
+					links++;
+					assertTrue(page + " -> " + m.group(1), new File(file.getParentFile(), m.group(1)).isFile());
+				}
+			}
+		}
+		assertTrue(links > 20);
+	}
+
+	private static String read(File file) throws Exception
+	{
+		return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+	}
+}
