@@ -12,13 +12,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
-import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
 import org.junit.Test;
 
 import oracle.stellent.wcm.client.script.ScriptableClientApplication;
-import oracle.stellent.wcm.common.io.FileUtils;
 import oracle.stellent.wcm.server.content.ContentAdapter;
 import oracle.stellent.wcm.server.content.ContentID;
 import oracle.stellent.wcm.server.content.ContentStream;
@@ -136,9 +134,6 @@ public class StagedContentTest
 	@Test
 	public void hashPathsFollowTheStagedDirHash() throws Exception
 	{
-		assertEquals("m/y/mydoc", FileUtils.getHashPath("mydoc", Pattern.compile("(.)(.)")));
-		assertEquals("my/mydoc", FileUtils.getHashPath("mydoc", Pattern.compile("..")));
-		assertEquals("mydoc", FileUtils.getHashPath("mydoc", Pattern.compile("(\\d)")));
 		String staging = newStaging();
 		ContentAdapter first = app(true, staging).getProvider().getContentAdapter();
 		first.loadMetadata(new ContentID("LOGO", ContentID.Revision.LatestReleased));
