@@ -393,6 +393,9 @@ public class ContentFolder {
         /** renditions: name to sibling file name */
         private Map<String, String> m_renditions = new LinkedHashMap<String, String>();
 
+        /** the file parsed as XML, once asked for */
+        private Document m_xml = null;
+
         /** Constructor */
         Item(File file, File meta, String relDir) throws IOException {
             m_file = file;
@@ -583,19 +586,23 @@ public class ContentFolder {
         }
 
         /**
-         * Parse the file as namespace-aware XML.
+         * Parse the file as namespace-aware XML, once for this look at the folder; callers only
+         * read the document.
          *
          * @return document
          * @throws IOException the file is not XML
          */
         public Document readXml() throws IOException {
-            try {
-                DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-                factory.setNamespaceAware(true);
-                return factory.newDocumentBuilder().parse(m_file);
-            } catch (Exception exp) {
-                throw new IOException("Cannot parse " + m_file + ": " + exp.getMessage(), exp);
+            if (m_xml == null) {
+                try {
+                    DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+                    factory.setNamespaceAware(true);
+                    m_xml = factory.newDocumentBuilder().parse(m_file);
+                } catch (Exception exp) {
+                    throw new IOException("Cannot parse " + m_file + ": " + exp.getMessage(), exp);
+                }
             }
+            return m_xml;
         }
     }
 }

@@ -10,26 +10,12 @@ import oracle.stellent.wcm.client.ClientApplication;
 public class FilterManager
 {
 	/**
-	 * The application the filters belong to.
-	 */
-	private ClientApplication m_clientApplication = null;
-
-	/**
 	 * Construct the manager.
-	 * @param clientApplication the application the filters belong to
+	 * @param clientApplication the application the filters belong to; this default manager keeps
+	 *          nothing of it
 	 */
 	public FilterManager(ClientApplication clientApplication)
 	{
-		m_clientApplication = clientApplication;
-	}
-
-	/**
-	 * Return the application the filters belong to.
-	 * @return the client application
-	 */
-	public ClientApplication getClientApplication()
-	{
-		return m_clientApplication;
 	}
 
 	/**

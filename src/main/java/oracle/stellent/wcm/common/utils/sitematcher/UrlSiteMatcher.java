@@ -4,6 +4,8 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
+import oracle.stellent.wcm.common.utils.PathHelper;
+
 /**
  * Knows the site context of each site: the part of the site's URL pattern before its '*'
  * wildcard, without a trailing slash. For example, the pattern "/mysite/*" gives "/mysite", and
@@ -34,11 +36,7 @@ public class UrlSiteMatcher
     public void addPattern(String urlPattern, String siteID)
     {
         int star = urlPattern.indexOf('*');
-        String context = (star < 0) ? urlPattern : urlPattern.substring(0, star);
-        while (context.endsWith("/"))
-        {
-            context = context.substring(0, context.length() - 1);
-        }
+        String context = PathHelper.removeTrailingSlash((star < 0) ? urlPattern : urlPattern.substring(0, star));
         m_siteContexts.put(siteID, context.length() == 0 ? "/" : context);
     }
 

@@ -4,14 +4,12 @@ import oracle.stellent.wcm.server.request.SiteLocation;
 import oracle.stellent.wcm.server.request.dataFile.DataFileRequest;
 
 /**
- * Requests one named element of a data file. Width and height are kept as given and only passed
- * on to the contributor markup.
+ * Requests one named element of a data file. No caller gives an element a width or height, so
+ * the contributor markup is asked for none.
  */
 public class ElementRequest extends DataFileRequest {
 
   private String m_name = null;
-  private String m_width = null;
-  private String m_height = null;
 
   public ElementRequest(SiteLocation siteLocation) {
     super(siteLocation);
@@ -32,30 +30,16 @@ public class ElementRequest extends DataFileRequest {
   }
 
   /**
-   * @param width the width to set
-   */
-  public void setWidth(String width) {
-    m_width = width;
-  }
-
-  /**
-   * @return the width
+   * @return null: no width is set
    */
   public String getWidth() {
-    return m_width;
+    return null;
   }
 
   /**
-   * @param height the height to set
-   */
-  public void setHeight(String height) {
-    m_height = height;
-  }
-
-  /**
-   * @return the height
+   * @return null: no height is set
    */
   public String getHeight() {
-    return m_height;
+    return null;
   }
 }
