@@ -19,6 +19,7 @@ import oracle.stellent.wcm.core.project.structure.Placeholder;
 import oracle.stellent.wcm.core.project.structure.SectionNode;
 import oracle.stellent.wcm.i18n.locale.LocaleMessage;
 import oracle.stellent.wcm.i18n.locale.WCMMessages;
+import oracle.stellent.wcm.server.FriendlyNameResolver;
 import oracle.stellent.wcm.server.cache.CacheContainer;
 import oracle.stellent.wcm.server.cache.IContentFetcher;
 import oracle.stellent.wcm.server.cache.LazyLoadingContent;
@@ -91,9 +92,11 @@ public class PlaceholderLogic extends PageLogic<PlaceholderRequest> implements I
 					String fileName = PathHelper.justFileName(filePath);
 
 					// A URL file named "index", in any case, leaves the template's data file
-					// untouched.
+					// untouched. A friendly name known to the resolver stands for its document.
 					if (! "index".equalsIgnoreCase(fileName)) {
-						placeholder.setDataFile(fileName);
+						FriendlyNameResolver resolver = getClientApplication().getFriendlyNameResolver();
+						String docName = (resolver == null) ? null : resolver.getDocNameFromFriendlyName(fileName);
+						placeholder.setDataFile(docName == null ? fileName : docName);
 						placeholder.setDataFileOrigin(Placeholder.Origin.Url);
 					}
 				}
