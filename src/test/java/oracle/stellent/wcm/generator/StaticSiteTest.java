@@ -1,5 +1,6 @@
 package oracle.stellent.wcm.generator;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -7,18 +8,22 @@ import java.io.File;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Collections;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Stream;
 
 import org.junit.Test;
 
 import oracle.stellent.wcm.SiteFixture;
+import oracle.stellent.wcm.client.generator.GeneratorCallback;
+import oracle.stellent.wcm.client.generator.GeneratorState;
 import oracle.stellent.wcm.client.generator.SiteGenerator;
 
 /**
  * Job 15: generate a static copy of the example site, with a second configured site that has no
- * project (skipped, the rest still generated).
+ * project (skipped, the rest still generated); a callback's Stop at a url ends the run there.
  */
 public class StaticSiteTest
 {
@@ -68,6 +73,35 @@ public class StaticSiteTest
 			}
 		}
 		assertTrue(links > 20);
+	}
+
+	@Test
+	public void stopAtTheFirstUrlWritesThatPageAlone() throws Exception
+	{
+		SiteFixture site = SiteFixture.get();
+		File staging = Files.createTempDirectory(site.m_root.toPath(), "gen-staging").toFile();
+		File root = Files.createTempDirectory(site.m_root.toPath(), "generated").toFile();
+		SiteGenerator generator = new SiteGenerator(site.config(true, site.m_staging.getAbsolutePath(), staging.getAbsolutePath()));
+		generator.getOptions().setRootDirectory(root);
+		generator.setGeneratorCallback(new GeneratorCallback()
+		{
+			public Action startSite(String siteID) { return Action.Proceed; }
+			public Action beforeProcessUrls(GeneratorState state) { return Action.Proceed; }
+			public Action beforeProcessUrl(GeneratorState state, URI url) { return Action.Stop; }
+			public Action afterProcessUrls(GeneratorState state) { return Action.Proceed; }
+		});
+		try
+		{
+			generator.generateSites(Collections.singleton(new URI("/example/products/DF_GADGET.htm")));
+		}
+		finally
+		{
+			generator.getClientApplication().shutdown();
+		}
+		try (Stream<Path> files = Files.walk(root.toPath()))
+		{
+			assertEquals(1, files.filter(Files::isRegularFile).count());
+		}
 	}
 
 	private static String read(File file) throws Exception

@@ -230,7 +230,10 @@ public class SiteGenerator
                 }
             }
 
-            processDependentUrls(state);
+            if (!processDependentUrls(state))
+            {
+                return state;
+            }
 
             // Processors run after the built-in pass. Urls they queue are handled in the next
             // batch.
@@ -255,7 +258,11 @@ public class SiteGenerator
         return state;
     }
 
-    protected void processDependentUrls(GeneratorState state) throws IOException, GeneratorException
+    /**
+     * @return false when the callback stopped the run at a url: that url was processed, and the
+     * urls it queued are cleared
+     */
+    protected boolean processDependentUrls(GeneratorState state) throws IOException, GeneratorException
     {
         // Now process each dependent url
         boolean stop = false;
@@ -273,7 +280,6 @@ public class SiteGenerator
                     continue;
                 case Stop:
                     m_log.log(String.format("Clearing all dependent urls, '%s' urls left", state.getDependentUrls().size()), ILog.Level.WARN);
-                    state.clearDependentUrls();
                     // Process the current url, then no other
                     stop = true;
                     break;
@@ -292,9 +298,11 @@ public class SiteGenerator
             }
             if (stop)
             {
-                return;
+                state.clearDependentUrls();
+                return false;
             }
         }
+        return true;
     }
 
     protected void processUrl(GeneratorState state, URI uri) throws IOException, GeneratorException
