@@ -84,6 +84,21 @@ public class CachePollingTest
 		}
 	}
 
+	@Test
+	public void singleItemEventBringsTheChangeToTheNextRender() throws Exception
+	{
+		m_site.write("data/DF_G4EVENT.xml", dataFile("First"));
+		m_site.write("data/DF_G4EVENT.xml.meta", "xWebsiteObjectType=Data File\nxRegionDefinition=RD_CONTENT\n");
+		ScriptableClientApplication app = app();
+		assertTrue(SiteFixture.render(app, "/example/products/DF_G4EVENT.htm", null).contains("<h2>First</h2>"));
+		m_site.write("data/DF_G4EVENT.xml", dataFile("Second"));
+		DataObject docInfo = new DataObjectImpl();
+		docInfo.put("dDocName", "DF_G4EVENT");
+		app.getEventDispatcher().fireEvent(new IdcSingleContentUpdateEvent(docInfo));
+		String page = SiteFixture.render(app, "/example/products/DF_G4EVENT.htm", null);
+		assertTrue(page, page.contains("<h2>Second</h2>"));
+	}
+
 	private static DataBinder metadata(ScriptableClientApplication app, String name)
 	{
 		return app.getSiteRequestProcessor().executeSiteRequest(new MetadataRequest(new SiteLocation("example", "/"), name))

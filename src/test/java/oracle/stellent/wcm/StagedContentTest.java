@@ -65,10 +65,14 @@ public class StagedContentTest
 		}
 	}
 
+	private static String dID(ContentAdapter ca, String name) throws Exception
+	{
+		return ca.loadMetadata(new ContentID(name, ContentID.Revision.LatestReleased)).getLocal("dID");
+	}
+
 	private static String history(ContentAdapter ca) throws Exception
 	{
-		String dID = ca.loadMetadata(new ContentID("HISTORY", ContentID.Revision.LatestReleased)).getLocal("dID");
-		return "/groups/public/documents/history/~conversions/s~/" + dID + ".html";
+		return "/groups/public/documents/history/~conversions/s~/" + dID(ca, "HISTORY") + ".html";
 	}
 
 	@Test
@@ -90,7 +94,8 @@ public class StagedContentTest
 		assertTrue(bodies[3], bodies[3].contains("Our history"));
 		File root = online.getProvider().getFsLoader().getStagingDir();
 		assertTrue(new File(root, "idc-meta/l/o/logo.hda").isFile());
-		assertTrue(new File(root, "idc/groups/public/images/logo/~renditions/logo-thumb.png").isFile());
+		// each revision is staged below its own folder
+		assertTrue(new File(root, "idc/groups/public/images/logo/" + dID(ca, "LOGO") + "/~renditions/logo-thumb.png").isFile());
 		online.getProvider().getCacheSyncInfoAdapter().pollServerForCacheSyncInfo(null);
 
 		ContentAdapter offline = app(false, staging).getProvider().getContentAdapter();
@@ -115,7 +120,7 @@ public class StagedContentTest
 		ContentAdapter ca = m_site.connected().getProvider().getContentAdapter();
 		ContentURI thumb = ca.parseWebPath("/groups/public/images/logo@t~.png");
 		assertEquals("/groups/public/images/logo/~renditions/logo-thumb.png", thumb.getWebPath());
-		assertEquals("/groups/public/images/logo", thumb.getFirstLockKey());
+		assertEquals("/groups/public/images/logo/" + dID(ca, "LOGO"), thumb.getFirstLockKey());
 		assertNull("no page rendition", ca.parseWebPath("/groups/public/images/logo@p~.png"));
 		ContentURI labelled = ca.parseWebPath("/groups/public/images/logo~1.png");
 		assertEquals(ContentID.Revision.RevLabel, labelled.getContentID().getRevision());
@@ -183,7 +188,7 @@ public class StagedContentTest
 			ContentAdapter ca = app.getProvider().getContentAdapter();
 			String conversion = history(ca);
 			load(ca, conversion);
-			File keyDir = new File(app.getProvider().getFsLoader().getStagingDir(), "idc/groups/public/documents/history/~conversions/s~");
+			File keyDir = new File(app.getProvider().getFsLoader().getStagingDir(), "idc/groups/public/documents/history/" + dID(ca, "HISTORY") + "/~conversions/s~");
 			String[] before = keyDir.list((dir, name) -> name.matches("\\d+"));
 			assertEquals(1, before.length);
 			File css = new File(content, "resources/SITE.css");

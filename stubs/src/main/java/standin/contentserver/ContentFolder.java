@@ -491,12 +491,13 @@ public class ContentFolder {
         }
 
         /**
-         * Get the dID: the latest modification in seconds, so each change makes a new revision.
+         * Get the dID: the latest modification in milliseconds, so each change makes a new
+         * revision.
          *
          * @return dID
          */
         public String getID() {
-            return String.valueOf(getLastModified() / 1000);
+            return String.valueOf(getLastModified());
         }
 
         /**
@@ -559,20 +560,30 @@ public class ContentFolder {
          * Get the target folder (renditions and conversions live below it): web folder +
          * lower-case dDocName.
          *
-         * @return ssxaTargetDir, also used as ssxaCachedTargetDir
+         * @return ssxaTargetDir
          */
         public String getTargetDir() {
             return getWebDir() + "/" + getDocName().toLowerCase();
         }
 
         /**
-         * Get the cache path of the file: inside the target folder, so flushing the target folder
-         * flushes everything of the item.
+         * Get the staged folder of this revision: the target folder + the dID, so each revision is
+         * staged apart and a new revision's paths are not staged yet.
+         *
+         * @return ssxaCachedTargetDir
+         */
+        public String getCachedTargetDir() {
+            return getTargetDir() + "/" + getID();
+        }
+
+        /**
+         * Get the cache path of the file: inside the revision's staged folder, so flushing that
+         * folder flushes everything of the revision.
          *
          * @return ssxaCachedWebRendition
          */
         public String getCachedWebRendition() {
-            return getTargetDir() + "/" + getDocName().toLowerCase() + getExtension();
+            return getCachedTargetDir() + "/" + getDocName().toLowerCase() + getExtension();
         }
 
         /**

@@ -32,8 +32,8 @@ import oracle.stellent.ridc.model.serialize.HdaBinderSerializer;
  * Content folder format:
  * <ul>
  * <li>{@code <dir>/NAME.ext} with a sidecar {@code <dir>/NAME.ext.meta} is a content item. Its
- * dDocName is NAME (or the sidecar's dDocName); its dID is the latest modification, in seconds,
- * of the file, sidecar and renditions; its dRevLabel is the sidecar's, else 1.</li>
+ * dDocName is NAME (or the sidecar's dDocName); its dID is the latest modification, in
+ * milliseconds, of the file, sidecar and renditions; its dRevLabel is the sidecar's, else 1.</li>
  * <li>The sidecar is a java.util.Properties file of DOC_INFO fields: xWebsiteObjectType
  * ("Project", "Page Template", "Region Template", "Subtemplate", "Data File", "Native Document",
  * "Image", "Placeholder Definition", "Region Definition", "Conversions Definition"), xWebsites
@@ -45,7 +45,8 @@ import oracle.stellent.ridc.model.serialize.HdaBinderSerializer;
  * <li>Web paths: an item's file is at /groups/&lt;group&gt;/&lt;dir&gt;/&lt;name&gt;.&lt;ext&gt;, its
  * renditions and conversions below /groups/&lt;group&gt;/&lt;dir&gt;/&lt;name&gt;/ (all lower case), so
  * relative links between items in the same group follow the folder layout; any other file is at
- * /&lt;dir&gt;/&lt;file&gt;.</li>
+ * /&lt;dir&gt;/&lt;file&gt;. A revision is staged below its own folder,
+ * /groups/&lt;group&gt;/&lt;dir&gt;/&lt;name&gt;/&lt;dID&gt;/ (ssxaCachedTargetDir).</li>
  * <li>{@code users.properties}, when present, lists the known users:
  * {@code user=Group:RWDA,@account:R,...} (R read, W write, D delete, A admin; "*" for every group
  * or account used); anonymous requests use the entry "anonymous". Without it, every user may do

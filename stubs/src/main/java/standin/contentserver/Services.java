@@ -153,7 +153,7 @@ public class Services {
         reply.putLocal("ssxaWebRendition", item.getWebRendition());
         reply.putLocal("ssxaCachedWebRendition", item.getCachedWebRendition());
         reply.putLocal("ssxaTargetDir", item.getTargetDir());
-        reply.putLocal("ssxaCachedTargetDir", item.getTargetDir());
+        reply.putLocal("ssxaCachedTargetDir", item.getCachedTargetDir());
 
         Map<String, String> info = getDocInfo(item);
         DataResultSet docInfo = resultSet(info.keySet().toArray(new String[0]));
