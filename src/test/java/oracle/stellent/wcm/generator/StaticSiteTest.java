@@ -52,6 +52,12 @@ public class StaticSiteTest
 			assertTrue(path, new File(root, path).isFile());
 		}
 		assertFalse(new File(root, "nosite").exists());
+		// no generated file is left open (where the system lists the open files of a process)
+		File[] open = new File("/proc/self/fd").listFiles();
+		for (File fd : (open != null) ? open : new File[0])
+		{
+			assertFalse(fd.getCanonicalPath(), fd.getCanonicalPath().startsWith(root.getCanonicalPath() + File.separator));
+		}
 		String about = read(new File(root, "example/about/index.htm"));
 		assertTrue(about, about.contains("<h2>About us</h2>") && about.contains("Our history"));
 		// every relative link of a generated page leads to a generated file (the contributor

@@ -158,6 +158,7 @@ public class PageGenerator
       // No matching site, save the time and just move on
       m_log.log(String.format("No matching siteID for '%s'", uri),
                 ILog.Level.WARN);
+      rc.getWriter().close();
       return;
     }
 
@@ -198,6 +199,9 @@ public class PageGenerator
       // Clean up the listener
       clientApplication.getSiteRequestProcessor().removeSiteRequestListener(
         urlListener);
+
+      // Closing the page file flushes what the page wrote and releases the handle.
+      rc.getWriter().close();
     }
   }
 
