@@ -9,7 +9,9 @@ import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
@@ -18,12 +20,15 @@ import org.junit.Test;
 
 import oracle.stellent.wcm.SiteFixture;
 import oracle.stellent.wcm.client.generator.GeneratorCallback;
+import oracle.stellent.wcm.client.generator.GeneratorOptions;
 import oracle.stellent.wcm.client.generator.GeneratorState;
 import oracle.stellent.wcm.client.generator.SiteGenerator;
+import oracle.stellent.wcm.client.generator.impl.CSSUrlProcessor;
 
 /**
  * Job 15: generate a static copy of the example site, with a second configured site that has no
- * project (skipped, the rest still generated); a callback's Stop at a url ends the run there.
+ * project (skipped, the rest still generated) and no page file left open; a callback's Stop at a
+ * url ends the run there; every url() reference of a stylesheet line is followed.
  */
 public class StaticSiteTest
 {
@@ -108,6 +113,22 @@ public class StaticSiteTest
 		{
 			assertEquals(1, files.filter(Files::isRegularFile).count());
 		}
+	}
+
+	@Test
+	public void stylesheetNamesEveryReferenceOfALineQuotedOrNot() throws Exception
+	{
+		File root = Files.createTempDirectory(SiteFixture.get().m_root.toPath(), "generated").toFile();
+		File css = new File(root, "idc/resources/site.css");
+		css.getParentFile().mkdirs();
+		Files.write(css.toPath(), "#a { background: url(\"a.png\") } #b { background: url(b.png), url( '../images/c.png' ) }\n".getBytes(StandardCharsets.UTF_8));
+		GeneratorOptions options = new GeneratorOptions();
+		options.setRootDirectory(root);
+		GeneratorState state = new GeneratorState();
+		state.addVisitedUrl(new URI("/idc/resources/site.css"));
+		new CSSUrlProcessor(options).processDependentUrls(state);
+		assertEquals(new HashSet<URI>(Arrays.asList(new URI("/idc/resources/a.png"), new URI("/idc/resources/b.png"), new URI("/idc/resources/../images/c.png"))),
+				state.getDependentUrls());
 	}
 
 	private static String read(File file) throws Exception

@@ -69,16 +69,17 @@ public class CSSUrlProcessor implements UrlProcessor
         {
           String line = "";
 
-          // Process each line of the file
-          Pattern pattern = Pattern.compile("url\\((.*)\\)");
+          // Process each line of the file; the quotes and spaces around a reference are not
+          // part of it
+          Pattern pattern = Pattern.compile("url\\(\\s*(['\"]?)(.*?)\\1\\s*\\)");
           while ((line = cssStream.readLine()) != null)
           {
             Matcher matcher = pattern.matcher(line);
 
             // Process any URL() matches
-            if (matcher.find())
+            while (matcher.find())
             {
-              String cssItem = matcher.group(1);
+              String cssItem = matcher.group(2);
               try
               {
                 // The item is appended to the stylesheet's path minus its last segment, so
