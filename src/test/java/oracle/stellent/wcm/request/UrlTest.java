@@ -18,7 +18,7 @@ import oracle.stellent.wcm.server.request.url.UrlRequest;
 
 /**
  * Job 9: URLs built from ${wcmUrl(...)} in a data file shown on a secondary page, and through the
- * URL invoker for the rules and errors of each type.
+ * URL invoker for the rules and errors of each type; the request's URL context.
  */
 public class UrlTest
 {
@@ -74,6 +74,15 @@ public class UrlTest
 				assertTrue(exp.getMessage(), exp.getMessage().contains("parameter " + bad[2]));
 			}
 		}
+	}
+
+	@Test
+	public void requestUrlContextJoinsContextSiteSectionAndFile() throws Exception
+	{
+		ScriptableClientApplication app = SiteFixture.get().connected();
+		ScriptableRequestContext rc = new ScriptableRequestContext(app, "/app", "/example/products/widget.htm", null, new StringWriter());
+		UrlInvoker invoker = (UrlInvoker) app.getSiteRequestProcessor().createInvoker(UrlRequest.class, rc);
+		assertEquals("/app/example/products/widget.htm", invoker.getSiteRequest().getLocation().getUrlContext().getFullURI());
 	}
 
 	private static String url(ScriptableClientApplication app, UrlRequest.UrlType type, String url) throws Exception

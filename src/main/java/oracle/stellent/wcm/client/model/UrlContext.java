@@ -146,10 +146,16 @@ public class UrlContext
   {
     StringBuilder sb = new StringBuilder();
     
-    // Parts are joined with no separator, unlike getSectionURI() and getSiteURI().
+    // As in getSiteURI(), a slash separates a section directory from the file.
     sb.append(applicationContext);
     sb.append(siteContext);
     sb.append(sectionContext);
+    
+    if (!"/".equals(sectionContext))
+    {
+      sb.append("/");
+    }
+    
     sb.append(file);
     
     return sb.toString();
