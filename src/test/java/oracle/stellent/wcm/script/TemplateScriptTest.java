@@ -22,7 +22,8 @@ import oracle.stellent.wcm.server.content.ContentStream;
 
 /**
  * Jobs 13 and 14: Velocity templates found by path, mapping and content ID, including each other,
- * and the $wcmFunctions helpers; and the template path rules.
+ * and the $wcmFunctions helpers; and the template path rules and the markers removed from a
+ * template.
  */
 public class TemplateScriptTest
 {
@@ -43,7 +44,8 @@ public class TemplateScriptTest
 				+ "rows:$wcmFunctions.listSectionsForRows($wcmContext, 1, 3, true) $wcmFunctions.listSectionsForRows($wcmContext, 0, 1, false)\n"
 				+ "nav:$wcmFunctions.isNodeInNavigationPath($wcmContext, \"2\", false) $wcmFunctions.isNodeInNavigationPath($wcmContext, \"3\", false)"
 				+ " $wcmFunctions.isNodeInNavigationPath($wcmContext, \"1\", false) $wcmFunctions.isNodeInNavigationPath($wcmContext, \"1\", true)\n");
-		for (String name : new String[] { "G2_INNER", "G2_NEST", "G2_OUTER", "G2_FUNCS" })
+		s_site.write("templates/G2_MARKED.vm", "<!--[#set($pair = [\"a\", \"b\"])]-->$pair.get(1)<!--[$pair[0]]-->");
+		for (String name : new String[] { "G2_INNER", "G2_NEST", "G2_OUTER", "G2_FUNCS", "G2_MARKED" })
 		{
 			s_site.write("templates/" + name + ".vm.meta", "xWebsiteObjectType=Subtemplate\nxWebsites=example\n");
 		}
@@ -63,6 +65,12 @@ public class TemplateScriptTest
 	{
 		String out = run("/example/index.htm", "/app/groups/public/templates/g2_outer.vm");
 		assertEquals("<inner>id</inner><inner>mapping</inner><nest>path <inner>deep</inner> path</nest>", out.replace("\n", ""));
+	}
+
+	@Test
+	public void markedSectionsLoseTheirMarkersWhateverBracketsTheyHold() throws Exception
+	{
+		assertEquals("ba", run("/example/index.htm", "/app/groups/public/templates/g2_marked.vm").trim());
 	}
 
 	@Test

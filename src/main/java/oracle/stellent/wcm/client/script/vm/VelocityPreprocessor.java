@@ -214,10 +214,19 @@ public class VelocityPreprocessor
             append = false;
             resetSeqBuf = false;
           }
+          else if (s_closeSequence.charAt(0) == c)
+          {
+            // the held characters are text, and c may start the close sequence, as in "]]-->"
+            buf.append(seqBuf);
+            seqBuf = new StringBuilder().append(c);
+            seq = 1;
+            append = false;
+            resetSeqBuf = false;
+          }
           else
           {
-            // not a close sequence; return to the normal state
-            nextState = State.Begin;
+            // not a close sequence; the marked section goes on
+            nextState = State.InComment;
             appendSeqBuf = true;
           }
           break;
