@@ -28,7 +28,7 @@ import oracle.stellent.wcm.client.generator.impl.CSSUrlProcessor;
 /**
  * Job 15: generate a static copy of the example site, with a second configured site that has no
  * project (skipped, the rest still generated) and no page file left open; a callback's Stop at a
- * url ends the run there; every url() reference of a stylesheet line is followed.
+ * url, a site or a batch ends the run there; every url() reference of a stylesheet line is followed.
  */
 public class StaticSiteTest
 {
@@ -112,6 +112,44 @@ public class StaticSiteTest
 		try (Stream<Path> files = Files.walk(root.toPath()))
 		{
 			assertEquals(1, files.filter(Files::isRegularFile).count());
+		}
+	}
+
+	@Test
+	public void stopAtASiteOrABatchEndsTheRunThere() throws Exception
+	{
+		assertEquals(0, generateStoppingAt("startSite"));
+		assertEquals(0, generateStoppingAt("beforeProcessUrls"));
+		// the first batch is the index page of each of the three sections
+		assertEquals(3, generateStoppingAt("afterProcessUrls"));
+	}
+
+	/** Generate the example site with a callback that says Stop at the given hook; the count of files written. */
+	private static long generateStoppingAt(String hook) throws Exception
+	{
+		SiteFixture site = SiteFixture.get();
+		File staging = Files.createTempDirectory(site.m_root.toPath(), "gen-staging").toFile();
+		File root = Files.createTempDirectory(site.m_root.toPath(), "generated").toFile();
+		SiteGenerator generator = new SiteGenerator(site.config(true, site.m_staging.getAbsolutePath(), staging.getAbsolutePath()));
+		generator.getOptions().setRootDirectory(root);
+		generator.setGeneratorCallback(new GeneratorCallback()
+		{
+			public Action startSite(String siteID) { return hook.equals("startSite") ? Action.Stop : Action.Proceed; }
+			public Action beforeProcessUrls(GeneratorState state) { return hook.equals("beforeProcessUrls") ? Action.Stop : Action.Proceed; }
+			public Action beforeProcessUrl(GeneratorState state, URI url) { return Action.Proceed; }
+			public Action afterProcessUrls(GeneratorState state) { return hook.equals("afterProcessUrls") ? Action.Stop : Action.Proceed; }
+		});
+		try
+		{
+			generator.generateSites();
+		}
+		finally
+		{
+			generator.getClientApplication().shutdown();
+		}
+		try (Stream<Path> files = Files.walk(root.toPath()))
+		{
+			return files.filter(Files::isRegularFile).count();
 		}
 	}
 
