@@ -149,16 +149,14 @@ public abstract class RequestContext
 	 */
 	protected void process(final String path, Map<String, Object> objects, boolean forward) throws ApplicationException, IOException
 	{
+		Map<String, Object> originalObjects = null;
 		try
 		{
 			//Swap the objects with the current attributes and get the current attributes
-			Map<String, Object> originalObjects = swapAttributes(objects, true);
+			originalObjects = swapAttributes(objects, true);
 			
 			//Call the implementation specific process
 			processImpl(path, forward);
-			
-			//Swap the objects with original attributes
-			swapAttributes(originalObjects, false);
 			
 		}
 		catch (Exception exp)
@@ -183,6 +181,11 @@ public abstract class RequestContext
 					throw new ApplicationException(WCMMessages.javaee_template_evaluation_error(path), exp);
 				}
 			}
+		}
+		finally
+		{
+			//Swap the objects with original attributes, also when processing failed
+			swapAttributes(originalObjects, false);
 		}
 	}
 
