@@ -21,8 +21,9 @@ public class ElementInvoker extends ContributableInvoker<ElementRequest>
 	{
 		ElementRequest siteRequest = super.createSiteRequest();
 		
-		// If the datafile is set in the request, don't bother loading our own instance
-		if(WCMCommonUtils.isBlankOrNull(siteRequest.getDataFile()))
+		// If the datafile is set in the request, don't bother loading our own instance; without
+		// a current placeholder there is none to take
+		if(WCMCommonUtils.isBlankOrNull(siteRequest.getDataFile()) && getSiteContext().getPlaceholder() != null)
 		{
 			siteRequest.setDataFile(getSiteContext().getPlaceholder().getDataFile());
 		}
