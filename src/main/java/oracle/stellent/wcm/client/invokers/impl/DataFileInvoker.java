@@ -156,7 +156,7 @@ public class DataFileInvoker extends SiteRequestInvoker<DataFileRequest> {
 				}
 			} else {
 				String var = getVarName();
-				if (var == null) {
+				if (WCMCommonUtils.isBlankOrNull(var)) {
 					var = "dataFile";
 				}
 				getRequestContext().setAttribute(var, dataFile);
