@@ -76,7 +76,7 @@ public class ConfigurationFileLoader implements ConfigurationLoader
 	 * @see ConfigurationLoader#getConfiguration()
 	 */
 	@Override
-	public Configuration getConfiguration() throws ApplicationException
+	public synchronized Configuration getConfiguration() throws ApplicationException
 	{
 		// load it if not loaded yet or if it was updated
 		if (m_configuration == null || isConfigUpdated())
@@ -152,7 +152,7 @@ public class ConfigurationFileLoader implements ConfigurationLoader
 		InputStream stream = null;
 		try
 		{
-			// A null resource gives empty properties. Read errors are swallowed, and whatever was
+			// A null resource gives empty properties. Read errors are logged, and whatever was
 			// parsed before the error is returned.
 			if (runtimeConfig != null)
 			{
@@ -163,7 +163,7 @@ public class ConfigurationFileLoader implements ConfigurationLoader
 		}
 		catch (Exception exp)
 		{
-			// ignore
+			m_log.log(WCMMessages.core_serverapp_config_unable_to_read(runtimeConfig), exp, ILog.Level.ERROR);
 		}
 		finally
 		{
