@@ -67,8 +67,16 @@ public class TemplateLoader  extends ResourceLoader
         if (isPreprocessorEnabled())
         {
           ByteArrayOutputStream bout = new ByteArrayOutputStream();
-          // Buffers the whole template in memory; cleanStream also closes the content stream.
-          m_preprocessor.cleanStream(stream, bout);
+          // Buffers the whole template in memory; cleanStream also closes the content stream, and
+          // the finally closes it, releasing its lock, when cleanStream fails.
+          try
+          {
+            m_preprocessor.cleanStream(stream, bout);
+          }
+          finally
+          {
+            stream.close();
+          }
           stream = new ByteArrayInputStream(bout.toByteArray());
         }
 
