@@ -164,6 +164,8 @@ public class StaticSiteTest
 		options.setRootDirectory(root);
 		GeneratorState state = new GeneratorState();
 		state.addVisitedUrl(new URI("/idc/resources/site.css"));
+		// a stylesheet that the server did not have was not written: nothing to follow
+		state.addVisitedUrl(new URI("/idc/resources/missing.css"));
 		new CSSUrlProcessor(options).processDependentUrls(state);
 		assertEquals(new HashSet<URI>(Arrays.asList(new URI("/idc/resources/a.png"), new URI("/idc/resources/b.png"), new URI("/idc/resources/../images/c.png"))),
 				state.getDependentUrls());

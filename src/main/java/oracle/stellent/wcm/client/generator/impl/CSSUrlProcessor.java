@@ -58,9 +58,13 @@ public class CSSUrlProcessor implements UrlProcessor
       // URL is left alone.
       if ("css".equalsIgnoreCase(PathHelper.justExtension(url.getPath())))
       {
-        // The stylesheet is read from its copy under the root directory, so a file not yet there
-        // makes FileInputStream throw and ends the whole scan.
+        // The stylesheet is read from its copy under the root directory; one whose content could
+        // not be loaded has no copy there and is passed over.
         File cssFile = new File(m_options.getRootDirectory(), url.getPath());
+        if (!cssFile.isFile())
+        {
+          continue;
+        }
 
         BufferedReader cssStream = new BufferedReader
           (new InputStreamReader(new FileInputStream(cssFile), "UTF-8"));
