@@ -50,6 +50,9 @@ public class XmlModelsTest
 		IdcConfiguration idc = JAXBConfigurationSerializer.getInstance().readObject(in(written)).getSystemConfig().getIdcConfig();
 		assertEquals("top secret", idc.getAdminPassword());
 		assertEquals("idc://host:1", idc.getConnectionUrl());
+		// a password longer than 32 bytes is decoded whole
+		config.getSystemConfig().getIdcConfig().setAdminPassword("a pass phrase of more than thirty-two bytes");
+		assertEquals("a pass phrase of more than thirty-two bytes", config.getSystemConfig().getIdcConfig().getAdminPassword());
 
 		ProjectType project = roundTrip(JAXBProjectFileSerializer.getInstance(),
 				"<project xmlns='http://www.stellent.com/sitestudio/Project/' siteId='s1' siteLabel='Site One'>"

@@ -194,13 +194,13 @@ public class JAXBIdcConfiguration implements IdcConfiguration
   {
     Crypt crypt = new Crypt();
 
-    // make sure we have at least 32 bytes
+    // make sure we have at least 32 bytes; a longer password keeps all of its bytes
     byte[] tmp = (password + "                                ").getBytes();
-    byte[] d = new byte[32];
-    System.arraycopy(tmp, 0, d, 0, 32);
+    byte[] d = new byte[Math.max(32, tmp.length - 32)];
+    System.arraycopy(tmp, 0, d, 0, d.length);
 
     byte[] result = crypt.encrypt(d, m_key.getBytes());
-    return UUEncoder.uuencode(result, 0, 32);
+    return UUEncoder.uuencode(result, 0, d.length);
   }
 
   protected String decodePassword(String encodedPassword)
