@@ -93,5 +93,29 @@ public class IdcApiTest
 		{
 			assertEquals("vetoed SS_GET_SITE_DEFINITION", exp.getMessage());
 		}
+
+		// afterCall's own throw after a served request propagates, without a second afterCall
+		studio.setApiCallback(new AbstractIdcApi.IdcApiCallback()
+		{
+			public boolean beforeCall(IdcContext userContext, DataBinder dataBinder)
+			{
+				return true;
+			}
+
+			public ServiceResponse afterCall(IdcContext userContext, DataBinder dataBinder, ServiceResponse response, IdcClientException exp)
+					throws IdcClientException
+			{
+				throw new IdcClientException(exp == null ? "refused" : "afterCall again");
+			}
+		});
+		try
+		{
+			studio.getSiteDefinition(admin, "example", false);
+			fail();
+		}
+		catch (IdcClientException exp)
+		{
+			assertEquals("refused", exp.getMessage());
+		}
 	}
 }

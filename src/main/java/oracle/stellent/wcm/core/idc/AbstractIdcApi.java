@@ -120,6 +120,7 @@ public abstract class AbstractIdcApi {
 		long csTime  = 0L;
 		long callbackTime  = 0L;
 		String debugData= "";
+		boolean afterCalled = false;
 		try {
 			if (callback == null
 					|| callback.beforeCall(userContext, dataBinder)) {
@@ -146,14 +147,16 @@ public abstract class AbstractIdcApi {
 			}
 			// This also runs after a vetoed call, in which case response is still null here.
 			if (callback != null) {
+				afterCalled = true;
 				response = callback.afterCall(userContext, dataBinder, response, null);
 				if (m_log.isLogEnabled(Level.DEBUG))
 					callbackTime = System.currentTimeMillis() - startTime - csTime;
 			}
 		} catch (IdcClientException exp) {
 			// With a callback, a request failure goes to afterCall instead of being thrown.
-			// afterCall decides whether to rethrow or return a substitute response.
-			if (callback != null) {
+			// afterCall decides whether to rethrow or return a substitute response; its own throw
+			// propagates.
+			if (callback != null && !afterCalled) {
 				response = callback.afterCall(userContext, dataBinder, null, exp);
 				if (m_log.isLogEnabled(Level.DEBUG))
 					callbackTime = System.currentTimeMillis() - startTime - csTime;
