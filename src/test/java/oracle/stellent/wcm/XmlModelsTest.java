@@ -21,6 +21,7 @@ import oracle.stellent.wcm.core.config.jaxb.JAXBConfigurationSerializer;
 import oracle.stellent.wcm.core.data.DataFile;
 import oracle.stellent.wcm.core.data.ListElement;
 import oracle.stellent.wcm.core.data.jaxb.JAXBDataFileSerializer;
+import oracle.stellent.wcm.core.definition.conversion.ConversionRule;
 import oracle.stellent.wcm.core.definition.conversion.ConversionsDefinition;
 import oracle.stellent.wcm.core.definition.conversion.jaxb.JAXBConversionsDefinitionSerializer;
 import oracle.stellent.wcm.core.definition.element.RegionDefinition;
@@ -87,6 +88,10 @@ public class XmlModelsTest
 				+ "<conversion name='simple' type='simple' key='s~'/><conversion name='page' type='engine' key='e~'/></conversionsDefinition>");
 		assertEquals("page", conversions.getConversionRuleByKey("e~").getName());
 		assertEquals("s~", conversions.getConversionRule("simple").getKey());
+		// a rule built from a blank key is an empty rule
+		ConversionRule blank = new ConversionRule("");
+		blank.setName("blank");
+		assertEquals("blank", blank.getName());
 	}
 
 	@Test

@@ -33,7 +33,8 @@ public class ConversionRule {
      *            {@link String}, representing conversion rule key
      */
     public ConversionRule(String ruleKey) {
-        // A blank or null key returns before any model is created, leaving m_model null.
+        m_model = new ConversionRuleType();
+        // A blank or null key returns here, leaving an empty rule as the default constructor does.
         if (WCMCommonUtils.isBlankOrNull(ruleKey)) return;
 
         // split rule by delimiter '~'
@@ -43,7 +44,6 @@ public class ConversionRule {
         String rule1 = split[0];
         String rule2 = split.length > 1 ? split[1] : null;
         String rule3 = split.length > 2 ? split[2] : null;
-        m_model = new ConversionRuleType();
         // The key is stored exactly as given, not rebuilt by calcKey; an unrecognized prefix still
         // sets the key but no type.
         setKey(ruleKey);
