@@ -119,8 +119,8 @@ public abstract class ReferencesDefinition implements IReferencesDefinition {
 	
 	public String getPropertyValue(String name) {
 		Property property = getProperty(name);
-		// Only a missing property gives null.
-		return (property != null) ? String.valueOf(property.getValue()) : null;
+		// A missing property or an unset value gives null.
+		return (property != null && property.getValue() != null) ? String.valueOf(property.getValue()) : null;
 	}
 	
 	public void setPropertyValue(String name, String value) {
