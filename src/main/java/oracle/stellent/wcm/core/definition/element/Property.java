@@ -1,6 +1,7 @@
 package oracle.stellent.wcm.core.definition.element;
 
 import java.util.AbstractList;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
@@ -54,7 +55,7 @@ public abstract class Property<T, U> {
 		}
 		public Collection<String> getPropertyNames() {
 			// Note this method does not give a live view of the underlying data structure
-			return this.getValue().keySet();
+			return new ArrayList<String>(this.getValue().keySet());
 		}
 		/**
 		 * Keyed by the property's name at the time of the call. Renaming the property later does
