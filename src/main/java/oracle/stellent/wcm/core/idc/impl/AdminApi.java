@@ -58,15 +58,16 @@ public class AdminApi extends AbstractIdcApi {
         //search for and output any alerts
         DataResultSet userAlerts = binder.getResultSet("USER_ALERTS");
         if (userAlerts != null) {
-            // Each alert is appended as "ALERT: <id> <msg>" and the text built so far is logged
-            // after every row.
+            // Each alert is appended as "ALERT: <id> <msg>" and the whole text is logged once
+            // after the last row.
             String msg = "";
             for (DataObject row : userAlerts.getRows()) {
                 String alertId = (String)row.get("alertId");
                 String alertMsg = (String)row.get("alertMsg");
                 msg += String.format("ALERT: %s %s\n", alertId, alertMsg);
-                m_log.log(msg, ILog.Level.WARN);
             }
+            if (msg.length() > 0)
+                m_log.log(msg, ILog.Level.WARN);
         }
 
         return binder;
