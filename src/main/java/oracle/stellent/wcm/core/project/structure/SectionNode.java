@@ -163,7 +163,7 @@ public class SectionNode {
                   setProperty(getKey(), value);
                   return oldValue;
                 } catch (Exception exp) {
-                  return null;
+                  throw new RuntimeException(exp);
                 }
               }
             };
@@ -174,7 +174,12 @@ public class SectionNode {
         }
 
         public int size() {
-          return s_nodeProperties.size() + getModel().getOtherAttributes().size();
+          // The same union of names that iterator() yields.
+          Set<String> names = new HashSet<String>(s_nodeProperties);
+          for (QName qname : getModel().getOtherAttributes().keySet()) {
+            names.add(qname.getLocalPart());
+          }
+          return names.size();
         }
 
         @Override
@@ -187,6 +192,9 @@ public class SectionNode {
             if (getModel().getOtherAttributes().containsKey(new QName(key))) {
               return true;
             }
+          } else if (o instanceof Map.Entry) {
+            // An entry is looked for among those that iterator() yields.
+            return super.contains(o);
           }
           return false;
         }
