@@ -114,9 +114,9 @@ public abstract class AbstractIdcApi {
 		ServiceResponse response = null;
 
 		IdcApiCallback callback = getApiCallback();
-		// Timings stay 0 unless DEBUG logging is on. Without a callback, csTime stays 0 when the
-		// request throws.
-		long startTime  = 0L;
+		// The start time is taken again before the request, and csTime and callbackTime stay 0
+		// unless DEBUG logging is on. Without a callback, csTime stays 0 when the request throws.
+		long startTime  = System.currentTimeMillis();
 		long csTime  = 0L;
 		long callbackTime  = 0L;
 		String debugData= "";
