@@ -20,6 +20,7 @@ import oracle.stellent.wcm.server.content.CacheSyncInfoAdapter;
 import oracle.stellent.wcm.server.events.IdcFlushEvent;
 import oracle.stellent.wcm.server.events.IdcSingleContentUpdateEvent;
 import oracle.stellent.wcm.server.request.SiteLocation;
+import oracle.stellent.wcm.server.request.SiteRequest;
 import oracle.stellent.wcm.server.request.metadata.MetadataHandler;
 import oracle.stellent.wcm.server.request.metadata.MetadataRequest;
 import oracle.stellent.wcm.server.thread.IdcServerUpdateChecker;
@@ -131,6 +132,22 @@ public class CachePollingTest
 		File flushed = app.getProvider().getFsLoader().getStagingDir();
 		assertEquals("2-cache", flushed.getName());
 		assertTrue(new File(flushed, "idc-meta/l/o/logo.hda").isFile());
+	}
+
+	@Test
+	public void aFlushReachesTheNextContributorRequestOnTheSameThread() throws Exception
+	{
+		ScriptableClientApplication app = app();
+		DataBinder[] seen = new DataBinder[2];
+		for (int i = 0; i < seen.length; i++)
+		{
+			MetadataRequest request = new MetadataRequest(new SiteLocation("example", "/"), "LOGO");
+			request.setMode(SiteRequest.Mode.CONTRIBUTOR);
+			seen[i] = app.getSiteRequestProcessor().executeSiteRequest(request).getResponseObject(MetadataHandler.METADATA);
+			app.getEventDispatcher().fireEvent(new IdcFlushEvent());
+		}
+		assertEquals("LOGO", seen[1].getLocal("dDocName"));
+		assertNotSame(seen[0], seen[1]);
 	}
 
 	@Test

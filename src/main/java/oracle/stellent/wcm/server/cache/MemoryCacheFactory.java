@@ -71,6 +71,11 @@ public class MemoryCacheFactory implements WcmEventListener, IContentFetcher<Laz
                     }
 
                     public void postExecuteSiteRequest(SiteRequest request, SiteResponse response) {
+                        // The request that put this thread's container in place takes it away, so
+                        // the next request on a pooled thread starts over the shared cache.
+                        if( Boolean.parseBoolean( request.getFlag("startRequestThread") ) ){
+                            s_contentCache.remove();
+                        }
                     }
                 });
     }
@@ -150,11 +155,13 @@ public class MemoryCacheFactory implements WcmEventListener, IContentFetcher<Laz
             // Use a thread local cache (stored in ThreadLocal), or create a new one. The cache
             // container (in case of a thread local) is only stored while the current site request is active.
             cache = s_contentCache.get();
-            // Reuses this thread's container if one exists. parseBoolean above treats a missing
-            // flag as false, so this is the default path.
+            // Reuses the container of the request running on this thread. parseBoolean above
+            // treats a missing flag as false, so this is the default path; a request that finds no
+            // container starts one, as a new request thread does.
             if (cache == null) {
                 cache = new ThreadLocalCacheContainer(m_provider, m_sharedCache);
                 s_contentCache.set(cache);
+                siteRequest.setFlag("startRequestThread", "true");
             }
         }
 
