@@ -161,6 +161,7 @@ public class StagedContentTest
 		ContentStream stream = ca.loadContent(uri);
 		stream.getInputStream().read();
 		assertFalse(loader.tryRemoveFile(path, uri.getFirstLockKey(), uri.getSecondLockKey()));
+		assertFalse("nor its revision folder", loader.tryRemoveFile("/idc" + uri.getFirstLockKey(), uri.getFirstLockKey()));
 		assertTrue(new File(loader.getStagingDir(), path).isFile());
 		stream.getInputStream().close();
 		assertTrue(loader.tryRemoveFile(path, uri.getFirstLockKey(), uri.getSecondLockKey()));

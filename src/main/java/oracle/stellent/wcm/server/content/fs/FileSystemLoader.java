@@ -303,6 +303,10 @@ public class FileSystemLoader {
 
         public void unlockExclusive () {
             super.unlockExclusive();
+            // Downgraded to shared on the target: the earlier keys stay shared with it.
+            if (super.holdingShared == true) {
+                return;
+            }
             for (int i = readLockList.length -1; i >= 0; i--) {
                 readLockList[i].unlockShared();
             }
