@@ -208,6 +208,32 @@ public class StagedContentTest
 	}
 
 	@Test
+	public void conversionWithoutTheDownloadLockOrATokenIsNotStaged() throws Exception
+	{
+		ScriptableClientApplication app = app(true, newStaging());
+		ContentAdapter ca = app.getProvider().getContentAdapter();
+		ContentURI uri = ca.parseWebPath(history(ca));
+		// an interrupted request thread cannot take the download lock, and no token is mapped yet
+		Thread.currentThread().interrupt();
+		try
+		{
+			ca.loadContent(uri);
+			fail("no token to serve");
+		}
+		catch (FileNotFoundException exp)
+		{
+			// reported as a conversion that is not staged
+		}
+		finally
+		{
+			Thread.interrupted();
+		}
+		File keyDir = new File(app.getProvider().getFsLoader().getStagingDir(), "idc" + uri.getCachedPath()).getParentFile();
+		assertTrue(keyDir.getPath(), keyDir.getName().equals("s~"));
+		assertFalse(new File(keyDir, "null").exists());
+	}
+
+	@Test
 	public void developmentWorkingFolderOverridesStagedContent() throws Exception
 	{
 		File work = Files.createTempDirectory(m_site.m_root.toPath(), "work").toFile();

@@ -528,6 +528,10 @@ public class FileSystemLoader {
 
         if (tokenFile == null || tokenFile.exists() == false) {
             token = loadNewToken(contentLoader, path, keyList);
+            // No token is mapped yet while another thread holds the download: nothing to serve.
+            if (WCMCommonUtils.isBlankOrNull(token) == true) {
+                throw new FileNotFoundException(path);
+            }
             tokenPath = mergeTokenWithPath(path, token);
 
             scanExpiredTokens(path, keyList);
