@@ -17,10 +17,12 @@ import java.util.stream.Stream;
 import org.junit.Test;
 
 import oracle.stellent.wcm.client.script.ScriptableClientApplication;
+import oracle.stellent.wcm.core.config.StagingConfiguration;
 import oracle.stellent.wcm.server.content.ContentAdapter;
 import oracle.stellent.wcm.server.content.ContentID;
 import oracle.stellent.wcm.server.content.ContentStream;
 import oracle.stellent.wcm.server.content.ContentURI;
+import oracle.stellent.wcm.server.content.fs.FSContentAdapter;
 import oracle.stellent.wcm.server.content.fs.FileSystemLoader;
 import standin.contentserver.ContentServer;
 
@@ -205,6 +207,21 @@ public class StagedContentTest
 		{
 			server.stop();
 		}
+	}
+
+	@Test
+	public void loaderWithoutADeleteQueueRemovesExpiredTokens() throws Exception
+	{
+		ScriptableClientApplication app = app(true, newStaging());
+		StagingConfiguration staging = app.getConfiguration().getSystemConfig().getStagingConfig();
+		FileSystemLoader loader = new FileSystemLoader(staging, null);
+		ContentAdapter ca = new FSContentAdapter(staging, loader, app.createIdcClientFactory(app.getConfiguration()), null);
+		String conversion = history(ca);
+		File keyDir = new File(loader.getStagingDir(), "idc" + ca.parseWebPath(conversion).getCachedPath()).getParentFile();
+		// a token folder from an earlier download
+		assertTrue(new File(keyDir, "1").mkdirs());
+		assertTrue(load(ca, conversion).contains("Our history"));
+		assertFalse(new File(keyDir, "1").exists());
 	}
 
 	@Test

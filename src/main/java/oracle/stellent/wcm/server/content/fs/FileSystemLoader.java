@@ -787,8 +787,8 @@ public class FileSystemLoader {
 
     /**
      * Numeric entries are tokens; non-numeric names such as "working" are skipped. The largest
-     * token is kept and the rest are scheduled for deletion. For example, "3", "7", "12",
-     * "working" keeps 12 and deletes 3 and 7.
+     * token is kept and the rest are scheduled for deletion, or removed at once when the loader
+     * has no delete queue. For example, "3", "7", "12", "working" keeps 12 and deletes 3 and 7.
      */
     private void scanExpiredTokens(String path, List<String> keyList) {
         File dcKeyDir = getRealFile(path).getParentFile();
@@ -832,6 +832,10 @@ public class FileSystemLoader {
         {
             List<String> newKeyList = mergeTokenWithKeyList(keyList, token);
             String lastKey = newKeyList.get(newKeyList.size() - 1);
+            if (m_cacheDeleteQueue == null) {
+                tryRemoveFile(path.substring(0, path.lastIndexOf("/") + 1) + token, lastKey);
+                continue;
+            }
             // The token directory beside the file, such as "/idc/site/dc/3", is deleted under the
             // token-qualified lock key, such as "site/dc/3".
             m_cacheDeleteQueue.scheduleDeleteContent(path.substring(0, path.lastIndexOf("/") + 1) + token, lastKey);
