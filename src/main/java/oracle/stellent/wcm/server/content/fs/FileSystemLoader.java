@@ -33,7 +33,7 @@ public class FileSystemLoader {
 
     private FSStagingRoot m_stagingRoot;
 
-    private File rootDir;
+    private volatile File rootDir;
 
     public interface ContentLoader<T> {
         ContentStream loadContent () throws IOException, IdcClientException;
@@ -194,6 +194,7 @@ public class FileSystemLoader {
                     } while (holdingExclusive == false && rwlock.isWriteLocked());
                 }
                 catch (InterruptedException ie) {
+                    Thread.currentThread().interrupt();
                 }
             }
             return holdingExclusive;
@@ -556,6 +557,7 @@ public class FileSystemLoader {
         LockStrategy workingLock = createLockStrategy(workingKeyList);
 
         if (workingLock.tryLockExclusive() == false) {
+            workingLock.releaseAll();
             return m_dcTokenMap.get(dcKey);
         }
 
@@ -628,6 +630,7 @@ public class FileSystemLoader {
             }
         }
 
+        lock.releaseAll();
         return false;
     }
 
