@@ -160,8 +160,13 @@ public class ThreadSafeCacheContainer implements CacheContainer {
 
     public String dumpCache() {
         String msg = "\n";
-        for (Map.Entry<ContentID, ItemHashMap> element : m_cache.entrySet()) {
-            msg += String.format("* %s %s\n", element.getKey(), element.getValue());
+        m_readLock.lock();
+        try {
+            for (Map.Entry<ContentID, ItemHashMap> element : m_cache.entrySet()) {
+                msg += String.format("* %s %s\n", element.getKey(), element.getValue());
+            }
+        } finally {
+            m_readLock.unlock();
         }
         return String.format("\n***\n* Cache Contents\n* %s*\n***", msg);
     }

@@ -1,5 +1,6 @@
 package oracle.stellent.wcm.server.content;
 
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -58,7 +59,7 @@ public class CacheDeleteQueue
     {
       for(Map.Entry<String, String> entry : m_deleteQueue.entrySet())
       {
-        entryList.add(entry);
+        entryList.add(new AbstractMap.SimpleEntry<String, String>(entry));
       }
     }
     
@@ -70,7 +71,8 @@ public class CacheDeleteQueue
       {
         synchronized(m_deleteQueue)
         {
-          m_deleteQueue.remove(filepath);
+          // A path scheduled again with another key meanwhile stays queued.
+          m_deleteQueue.remove(filepath, lockkey);
         }
         
         m_log.log(String.format("Removed from FS cache: '%s', (key: '%s')", filepath, lockkey), ILog.Level.DEBUG);

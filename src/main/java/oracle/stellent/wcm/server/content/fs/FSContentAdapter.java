@@ -355,13 +355,13 @@ public class FSContentAdapter implements oracle.stellent.wcm.server.content.Cont
         throw new IdcClientException(WCMMessages.core_server_content_staged_location_not_found("ssxaCachedWebRendition", contentID).toString());
       }
       serverQuery = getDataFileQuery(contentID, metaBinder, params);
-      String targetDir = "ssxaCachedTargetDir";
+      String targetDir = metaBinder.getLocal("ssxaCachedTargetDir");
 
       if (WCMCommonUtils.isBlankOrNull(targetDir)) {
         throw new IdcClientException(WCMMessages.core_server_content_staged_location_not_found("ssxaCachedTargetDir", contentID).toString());
       }
       
-      firstLockKey = metaBinder.getLocal(targetDir);
+      firstLockKey = targetDir;
       secondLockKey = metaBinder.getLocal("ssxaCachedWebRendition");
     }
 

@@ -101,16 +101,17 @@ public class FSStagingRoot {
 
     protected String getNewCacheDirName() {
         int index = m_stagingRoot.getName().indexOf(DIR_NAME_POSTFIX);
-        if (index == -1) {
+        // Without the suffix the first counter is taken, or the next free one when it exists.
+        if (index == -1 && !new File(m_root, DIR_NAME_POSTFIX_COUNTER + DIR_NAME_POSTFIX).exists()) {
             return DIR_NAME_POSTFIX_COUNTER + DIR_NAME_POSTFIX;
         }
 
         int postfix = 0;
         try {
             postfix =
-                    Integer.parseInt(m_stagingRoot.getName().substring(0, index));
+                    Integer.parseInt(m_stagingRoot.getName().substring(0, Math.max(index, 0)));
         } catch (NumberFormatException exp) {
-            // ignore
+            // ignore; a name without a counter counts from the first free one
         }
 
         File file = null;
