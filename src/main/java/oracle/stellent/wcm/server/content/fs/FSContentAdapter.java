@@ -418,7 +418,7 @@ public class FSContentAdapter implements oracle.stellent.wcm.server.content.Cont
       m_fsLoader.removeFile(metaRelativePath, metaRelativePath);
 
     } catch(IdcClientException ice) {
-      // Ignored.
+      throw new IOException(ice);
     }
   }
 

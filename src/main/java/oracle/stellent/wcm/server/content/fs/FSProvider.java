@@ -9,6 +9,8 @@ import oracle.stellent.ridc.model.DataBinder;
 import oracle.stellent.ridc.model.DataObject;
 import oracle.stellent.wcm.client.ClientApplication;
 import oracle.stellent.wcm.common.io.FileUtils;
+import oracle.stellent.wcm.common.log.ILog;
+import oracle.stellent.wcm.common.log.LogFactory;
 import oracle.stellent.wcm.common.utils.WCMCommonUtils;
 import oracle.stellent.wcm.core.config.SitesConfiguration;
 import oracle.stellent.wcm.core.config.SystemConfiguration;
@@ -37,6 +39,8 @@ import oracle.stellent.wcm.server.events.IdcSingleContentUpdateEvent;
 public class FSProvider
       implements Provider, WcmEventListener {
     
+    private ILog m_log = LogFactory.getLog(getClass());
+
     /**
      * FileSystemLoader instance
      */
@@ -253,8 +257,8 @@ public class FSProvider
      * @see WcmEventListener#onWcmEvent(WcmEvent)
      */
     public void onWcmEvent(WcmEvent wcmEvent) {
-        // Every exception is swallowed, including an unknown revision name or a missing field. A
-        // bad event is dropped and the cache keeps the stale entry.
+        // Every exception, including an unknown revision name or a missing field, is logged. A bad
+        // event is dropped and the cache keeps the stale entry.
         try {
             if (wcmEvent instanceof IdcFlushEvent) {
                 getContentAdapter().flushAllContent();
@@ -273,7 +277,7 @@ public class FSProvider
                 String revSelMethod = (String)eventData.get("RevisionSelectionMethod");
                 if (revSelMethod != null) {
                     // valueOf needs the exact enum constant name. Any other value throws
-                    // IllegalArgumentException, which the catch below absorbs.
+                    // IllegalArgumentException, which the catch below logs.
                     revision = ContentID.Revision.valueOf(revSelMethod);
                 }
                 
@@ -288,7 +292,8 @@ public class FSProvider
             }
         }
         catch (Exception exp) {
-            // failures while flushing cached content are ignored
+            // failures while flushing cached content are logged
+            m_log.log(String.format("Error while flushing the cache for event '%s'", wcmEvent.getEventName()), exp, ILog.Level.ERROR);
         }
     }
 }
