@@ -1,5 +1,6 @@
 package oracle.stellent.wcm.render;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.StringWriter;
@@ -12,8 +13,12 @@ import oracle.stellent.wcm.client.invokers.SiteRequestInvoker;
 import oracle.stellent.wcm.client.model.SiteContext;
 import oracle.stellent.wcm.client.script.ScriptableClientApplication;
 import oracle.stellent.wcm.client.script.ScriptableRequestContext;
+import oracle.stellent.wcm.core.definition.placeholder.PlaceholderDefinition;
 import oracle.stellent.wcm.core.project.structure.Placeholder;
+import oracle.stellent.wcm.server.request.SiteResponse;
 import oracle.stellent.wcm.server.request.element.ElementRequest;
+import oracle.stellent.wcm.server.request.placeholder.PlaceholderHandler;
+import oracle.stellent.wcm.server.request.placeholder.PlaceholderRequest;
 
 /**
  * Jobs 4, 5 and 6: placeholders, data files, dynamic conversions and single elements, rendered
@@ -93,6 +98,35 @@ public class RegionRenderTest
 		invoker.getSiteRequest().setName(name);
 		invoker.invokeSiteRequest();
 		return out.toString();
+	}
+
+	@Test
+	public void definitionGivenOnARequestLeavesTheCachedDefinitionAlone() throws Exception
+	{
+		ScriptableClientApplication app = s_site.connected();
+		PlaceholderDefinition own = new PlaceholderDefinition();
+		own.addRegionTemplate("RD_G2OWN", "G2_RT", true);
+		assertTrue(definition(placeholder(app, "/example/index.htm", null, "DF_HOME", null, own)).getRegionDefinitionNames().contains("RD_G2OWN"));
+		assertFalse(definition(placeholder(app, "/example/index.htm", null, "DF_HOME", null, null)).getRegionDefinitionNames().contains("RD_G2OWN"));
+	}
+
+	/** Run the placeholder "main" of a page URL with the tag values given, as a region's tag does. */
+	static SiteResponse placeholder(ScriptableClientApplication app, String uri, String user, String dataFile, String actions, PlaceholderDefinition definition) throws Exception
+	{
+		PlaceholderRequest request = app.getSiteRequestProcessor().createInvoker(PlaceholderRequest.class,
+				SiteFixture.context(app, uri, user, new StringWriter())).getSiteRequest();
+		request.setName("main");
+		request.setDataFile(dataFile);
+		request.setActions(actions);
+		request.setPlaceholderDefinition(definition);
+		return app.getSiteRequestProcessor().executeSiteRequest(request);
+	}
+
+	/** The placeholder definition a placeholder response was built with. */
+	static PlaceholderDefinition definition(SiteResponse response)
+	{
+		assertFalse(String.valueOf(response.getError()), response.hasError());
+		return response.getResponseObject(PlaceholderHandler.PLACEHOLDER).getDefinitionObject();
 	}
 
 	@Test

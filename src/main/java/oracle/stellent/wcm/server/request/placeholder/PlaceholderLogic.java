@@ -229,9 +229,9 @@ public class PlaceholderLogic extends PageLogic<PlaceholderRequest> implements I
 
 		if (! WCMCommonUtils.isBlankOrNull(contentID)) {
 			placeholderDefinition = loadPlaceholderDefinition(placeholderRequest, placeholder);
-			if (placeholderRequest.isContributionOrDesignerMode()) {
-				// In these modes the action edits below change the definition, so they work on a
-				// copy, not the object from the cache.
+			if (placeholderRequest.isContributionOrDesignerMode() || placeholderRequest.getPlaceholderDefinition() != null) {
+				// The action edits below (in these modes) and the merge of a definition given on the
+				// request change the definition, so they work on a copy, not the object from the cache.
 				placeholderDefinitionClone = getPlaceholderDefinitionClone(placeholderDefinition);
 			} else {
 				placeholderDefinitionClone = placeholderDefinition;
