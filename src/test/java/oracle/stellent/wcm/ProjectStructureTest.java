@@ -71,4 +71,20 @@ public class ProjectStructureTest
 		assertEquals("Two", projects.getProjectFile("g4site").getStructure().getSectionByPath("/a").toString());
 		assertTrue(projects.getProjectFile("example") != null);
 	}
+
+	@Test
+	public void projectFileOfAnotherSiteIdIsNotServed() throws Exception
+	{
+		SiteFixture site = SiteFixture.get();
+		site.write("project/g5site_project.xml", "<project xmlns=\"http://www.stellent.com/sitestudio/Project/\" siteId=\"g5copy\" siteLabel=\"G5\">"
+				+ "<section nodeId=\"1\" label=\"Root\" active=\"true\" primaryUrl=\"PT_HOME\"/></project>");
+		site.write("project/g5site_project.xml.meta", "xWebsiteObjectType=Project\nxWebsites=g5site\n");
+		ScriptableClientApplication app = new ScriptableClientApplication(site.config(true,
+				site.m_staging.getAbsolutePath(), Files.createTempDirectory(site.m_root.toPath(), "staging").toString(),
+				"contributionEnabled=\"true\"/>", "contributionEnabled=\"true\"/><site id=\"g5site\" urlPattern=\"/g5site/*\" extension=\".htm\"/>"));
+		assertNull(app.getProjectFileManager().getProjectFile("g5site"));
+		// nor after a poll, which reloads a site that holds no project
+		new IdcServerUpdateChecker(app).callIdcServer(null);
+		assertNull(app.getProjectFileManager().getProjectFile("g5site"));
+	}
 }

@@ -66,13 +66,15 @@ public class ProjectFileManager implements WcmEventListener
 			// The server call runs under the write lock, so all readers wait until this site is
 			// loaded.
 			ProjectInfo projectRef = loadProject(siteConfig.getSiteID());
-			// Site IDs are compared case-insensitively; a mismatch is logged as an error.
+			// Site IDs are compared case-insensitively; a mismatch is logged as an error and the
+			// site is left without a project.
 			if (projectRef.m_project != null
 				&& !siteConfig.getSiteID().equalsIgnoreCase(projectRef.m_project.getSiteId()))
 			{
 				m_projectMap.remove(siteConfig.getSiteID());
 				m_log.log(WCMMessages.core_serverapp_config_site_id_mismatch(
 					siteConfig.getSiteID(), projectRef.m_project.getSiteId()), ILog.Level.ERROR);
+				return;
 			}
 			m_projectMap.put(siteConfig.getSiteID(), projectRef);
 		}
@@ -156,6 +158,14 @@ public class ProjectFileManager implements WcmEventListener
 			{
 				m_log.log(WCMMessages.core_serverapp_projectfile_unable_to_load(
 					this.m_projectAdapter.getProjectLocation(siteId), siteId), ILog.Level.WARN);
+			}
+			// As in initializeSite, a project file of another site ID is not served for this site.
+			if (projectRef.m_project != null && !siteId.equalsIgnoreCase(projectRef.m_project.getSiteId()))
+			{
+				m_projectMap.remove(siteId);
+				m_log.log(WCMMessages.core_serverapp_config_site_id_mismatch(
+					siteId, projectRef.m_project.getSiteId()), ILog.Level.ERROR);
+				return;
 			}
 			m_projectMap.put(siteId, projectRef);
 		}
