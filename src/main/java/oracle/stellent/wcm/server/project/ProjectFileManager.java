@@ -3,6 +3,7 @@ package oracle.stellent.wcm.server.project;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.locks.ReadWriteLock;
@@ -89,7 +90,8 @@ public class ProjectFileManager implements WcmEventListener
 		m_lock.readLock().lock();
 		try
 		{
-			return m_projectMap.keySet();
+			// A copy, so callers can iterate it after the lock is released.
+			return new HashSet<String>(m_projectMap.keySet());
 		}
 		finally
 		{
