@@ -14,6 +14,7 @@ import oracle.stellent.ridc.model.DataResultSet;
 import oracle.stellent.ridc.model.serialize.HdaBinderSerializer;
 import oracle.stellent.ridc.protocol.ServiceResponse;
 import oracle.stellent.wcm.client.ClientApplication;
+import oracle.stellent.wcm.common.LocalizedRuntimeException;
 import oracle.stellent.wcm.common.log.ILog;
 import oracle.stellent.wcm.common.log.LogFactory;
 import oracle.stellent.wcm.server.content.ServiceAdapter;
@@ -60,7 +61,10 @@ public class IdcServiceLogic extends SiteRequestLogic<IdcServiceRequest>
             }
             catch (Exception exp)
             {
+                // A binder that cannot be filled fails the request, so no service runs with part
+                // of its data.
                 m_log.log("", exp, ILog.Level.ERROR);
+                throw new LocalizedRuntimeException(exp);
             }
 
             request.setTransientObject("dataBinder", dataBinder);
@@ -134,7 +138,7 @@ public class IdcServiceLogic extends SiteRequestLogic<IdcServiceRequest>
                 binder.putLocal(name, value);
             }
             //obtain result sets
-            JSONObject resultSets = (JSONObject) jsonBinder.get("ResultSets");
+            JSONObject resultSets = (JSONObject) jsonBinder.opt("ResultSets");
             if (resultSets != null)
             {
                 Iterator it = resultSets.keys();
