@@ -14,6 +14,7 @@ import oracle.stellent.wcm.client.invokers.impl.UrlInvoker;
 import oracle.stellent.wcm.client.script.ScriptableClientApplication;
 import oracle.stellent.wcm.client.script.ScriptableRequestContext;
 import oracle.stellent.wcm.server.content.ContentAdapter;
+import oracle.stellent.wcm.server.request.SiteLocation;
 import oracle.stellent.wcm.server.request.url.UrlRequest;
 
 /**
@@ -83,6 +84,15 @@ public class UrlTest
 		ScriptableRequestContext rc = new ScriptableRequestContext(app, "/app", "/example/products/widget.htm", null, new StringWriter());
 		UrlInvoker invoker = (UrlInvoker) app.getSiteRequestProcessor().createInvoker(UrlRequest.class, rc);
 		assertEquals("/app/example/products/widget.htm", invoker.getSiteRequest().getLocation().getUrlContext().getFullURI());
+	}
+
+	@Test
+	public void siteUrlOfALocationWithoutUrlContextStartsWithTheSite() throws Exception
+	{
+		ScriptableClientApplication app = SiteFixture.get().connected();
+		UrlRequest request = new UrlRequest(new SiteLocation("example", "/products/index.htm"), UrlRequest.UrlType.Node, "3");
+		request.setUrlPatterns(app.getSiteContextBuilder().createSiteContext(SiteFixture.context(app, "/example/products/index.htm", null, new StringWriter()), false).getUrlPatterns());
+		assertEquals("/example/about/index.htm", app.getSiteRequestProcessor().executeSiteRequest(request).getBody());
 	}
 
 	private static String url(ScriptableClientApplication app, UrlRequest.UrlType type, String url) throws Exception

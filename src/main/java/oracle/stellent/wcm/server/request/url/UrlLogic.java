@@ -166,7 +166,11 @@ public class UrlLogic extends SiteRequestLogic<UrlRequest> {
 				if (urlContext == null) {
 					uri = PathHelper.removeStartingSlash(url);
 					sb.append(urlRequest.getUrlPatterns().get(UrlRoot.Sites));
-					sb.append(UrlSiteMatcher.getInstance().getSiteContextFromPattern(originalSiteID));
+					// As below, a root context "/" is not appended, which avoids a double slash.
+					siteContext = UrlSiteMatcher.getInstance().getSiteContextFromPattern(originalSiteID);
+					if (siteContext != null && !"/".equals(siteContext)) {
+						sb.append(siteContext);
+					}
 					switch (urlRequest.getMode()) {
 					case CONTRIBUTOR:
 					case DESIGNER:
@@ -174,6 +178,7 @@ public class UrlLogic extends SiteRequestLogic<UrlRequest> {
 						break;
 					}
 					sb.append(PathHelper.ensureStartingSlash(url));
+					uri = sb.toString();
 				} else {
 					// create URL based on passed in urlContext
 					sb = new StringBuilder(urlContext.getHost());
