@@ -12,6 +12,7 @@ import org.junit.Test;
 import oracle.stellent.wcm.SiteFixture;
 import oracle.stellent.wcm.client.model.SiteContext;
 import oracle.stellent.wcm.client.script.ScriptableClientApplication;
+import oracle.stellent.wcm.core.definition.placeholder.PlaceholderDefinition;
 import oracle.stellent.wcm.server.request.SiteRequest.Mode;
 
 /**
@@ -41,6 +42,16 @@ public class ContributorModeTest
 
 		String preview = SiteFixture.render(app, "/wcm-contrib/example/about/index.htm?isPreview=true", "sysadmin");
 		assertFalse(preview, preview.contains("wcm-placeholder"));
+	}
+
+	@Test
+	public void tagActionsNeedTheirConditionsAndUnknownLettersAreSkipped() throws Exception
+	{
+		ScriptableClientApplication app = SiteFixture.get().connected();
+		// the tag names its data file, so removing the association (N) is not offered; X names no action
+		PlaceholderDefinition definition = RegionRenderTest.definition(RegionRenderTest.placeholder(app, "/wcm-contrib/example/index.htm", "sysadmin", "DF_HOME", "ENX", null));
+		assertTrue(definition.isActionSet(PlaceholderDefinition.Action.Update));
+		assertFalse(definition.isActionSet(PlaceholderDefinition.Action.RemoveAssociation));
 	}
 
 	@Test

@@ -281,6 +281,10 @@ public class PlaceholderLogic extends PageLogic<PlaceholderRequest> implements I
 					continue;
 
 				placeholderAction = PlaceholderDefinition.Action.getActionByKey(action);
+				// Skips a tag letter that names no action.
+				if (placeholderAction == null)
+					continue;
+
 				// Logic for determining which controls to display.
 				switch (placeholderAction) {
 				case SwitchRegionTemplate:
@@ -408,13 +412,15 @@ public class PlaceholderLogic extends PageLogic<PlaceholderRequest> implements I
 	}
 
 	/**
-	 * The action ends up set only when its key is in the tag's actions, and removed otherwise.
+	 * The action ends up set only when every condition holds and its key is in the tag's actions,
+	 * and removed otherwise.
 	 */
 	private void conditionallyAddOrRemove(PlaceholderDefinition.Action action, Set<String> userActions, PlaceholderDefinition placeholderDefinitionClone, Boolean... conditions) {
 		// if any of the conditions evaluate to false, remove the action from the placeholder definition.
 		for (Boolean condition : conditions) {
 			if (! condition) {
 				placeholderDefinitionClone.removeAction(action);
+				return;
 			}
 		}
 		if (userActions.contains(action.getKey())) {
