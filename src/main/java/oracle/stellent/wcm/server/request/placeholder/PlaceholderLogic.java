@@ -7,6 +7,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import oracle.stellent.wcm.client.ClientApplication;
+import oracle.stellent.wcm.common.io.StreamUtil;
 import oracle.stellent.wcm.common.utils.PathHelper;
 import oracle.stellent.wcm.common.utils.WCMCommonUtils;
 import oracle.stellent.wcm.core.definition.JAXBCloneObjectUtil;
@@ -443,9 +444,13 @@ public class PlaceholderLogic extends PageLogic<PlaceholderRequest> implements I
 				throw new SiteRequestException(WCMMessages.core_placeholder_pd_no_mapping_found(contentID));
 			}
 			InputStream inputStream = content.getStream();
-			PlaceholderDefinition placeholderDefinition = (PlaceholderDefinition) JAXBPlaceholderDefinitionSerializer.getInstance().readObject(inputStream);
+			try {
+				PlaceholderDefinition placeholderDefinition = (PlaceholderDefinition) JAXBPlaceholderDefinitionSerializer.getInstance().readObject(inputStream);
 
-			return placeholderDefinition;
+				return placeholderDefinition;
+			} finally {
+				StreamUtil.closeStream(inputStream);
+			}
 		} catch (Exception exp) {
 			throw new SiteRequestException(WCMMessages.core_placeholder_pd_unable_to_read(contentID), exp);
 		}
