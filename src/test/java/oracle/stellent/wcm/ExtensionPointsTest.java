@@ -24,6 +24,7 @@ import oracle.stellent.wcm.client.script.ScriptTemplate;
 import oracle.stellent.wcm.client.script.ScriptableClientApplication;
 import oracle.stellent.wcm.client.script.ScriptableRequestContext;
 import oracle.stellent.wcm.client.script.vm.VelocityScriptProvider;
+import oracle.stellent.wcm.server.request.SiteLocation;
 import oracle.stellent.wcm.server.request.SiteRequest;
 import oracle.stellent.wcm.server.request.SiteRequestListener;
 import oracle.stellent.wcm.server.request.SiteResponse;
@@ -125,5 +126,14 @@ public class ExtensionPointsTest
 		ScriptableRequestContext rc = SiteFixture.context(app, "/example/index.htm", null, out);
 		app.getScriptFactory().createTemplate(rc, app.getTemplatePathResolver().getTemplatePath(rc, "ST_EXT_GREETING")).executeScript();
 		assertEquals("Greeting: from the context provider", out.toString().trim());
+	}
+
+	@Test
+	public void requestMovedToAnotherLocationTakesThatLocationsParameters()
+	{
+		SiteRequest request = new SiteRequest(new SiteLocation("example", "/index.htm?SSForceContributor=1"));
+		assertEquals("1", request.getSiteParameters().get("SSForceContributor"));
+		request.setLocation(new SiteLocation("example", "/about/index.htm?SSHideContributorUI=true"));
+		assertEquals("{SSHideContributorUI=true}", request.getSiteParameters().toString());
 	}
 }

@@ -126,13 +126,12 @@ public class SiteRequest
 	
 	public void setLocation(SiteLocation location)
 	{
-		// The cached parameter map is emptied in place, not dropped. getSiteParameters then
-		// returns it empty instead of parsing the new location's query. Any request sharing it
-		// through copyRequest also sees it emptied.
+		// The cached parameter map is dropped, not emptied in place, so getSiteParameters parses
+		// the new location's query. Any request sharing the old map through copyRequest keeps it.
 		m_location = location;
 		if (m_siteParameters != null)
 		{
-			m_siteParameters.clear();
+			m_siteParameters = null;
 		}
 	}
 	
