@@ -87,45 +87,18 @@ public class StaticSiteTest
 	}
 
 	@Test
-	public void stopAtTheFirstUrlWritesThatPageAlone() throws Exception
-	{
-		SiteFixture site = SiteFixture.get();
-		File staging = Files.createTempDirectory(site.m_root.toPath(), "gen-staging").toFile();
-		File root = Files.createTempDirectory(site.m_root.toPath(), "generated").toFile();
-		SiteGenerator generator = new SiteGenerator(site.config(true, site.m_staging.getAbsolutePath(), staging.getAbsolutePath()));
-		generator.getOptions().setRootDirectory(root);
-		generator.setGeneratorCallback(new GeneratorCallback()
-		{
-			public Action startSite(String siteID) { return Action.Proceed; }
-			public Action beforeProcessUrls(GeneratorState state) { return Action.Proceed; }
-			public Action beforeProcessUrl(GeneratorState state, URI url) { return Action.Stop; }
-			public Action afterProcessUrls(GeneratorState state) { return Action.Proceed; }
-		});
-		try
-		{
-			generator.generateSites(Collections.singleton(new URI("/example/products/DF_GADGET.htm")));
-		}
-		finally
-		{
-			generator.getClientApplication().shutdown();
-		}
-		try (Stream<Path> files = Files.walk(root.toPath()))
-		{
-			assertEquals(1, files.filter(Files::isRegularFile).count());
-		}
-	}
-
-	@Test
 	public void stopAtASiteOrABatchEndsTheRunThere() throws Exception
 	{
 		assertEquals(0, generateStoppingAt("startSite"));
 		assertEquals(0, generateStoppingAt("beforeProcessUrls"));
 		// the first batch is the index page of each of the three sections
 		assertEquals(3, generateStoppingAt("afterProcessUrls"));
+		// a Stop at the first url writes that page alone, not the pages it links to
+		assertEquals(1, generateStoppingAt("beforeProcessUrl", new URI("/example/products/DF_GADGET.htm")));
 	}
 
-	/** Generate the example site with a callback that says Stop at the given hook; the count of files written. */
-	private static long generateStoppingAt(String hook) throws Exception
+	/** Generate the example site and the extra urls with a callback that says Stop at the given hook; the count of files written. */
+	private static long generateStoppingAt(String hook, URI... extraUrls) throws Exception
 	{
 		SiteFixture site = SiteFixture.get();
 		File staging = Files.createTempDirectory(site.m_root.toPath(), "gen-staging").toFile();
@@ -136,12 +109,12 @@ public class StaticSiteTest
 		{
 			public Action startSite(String siteID) { return hook.equals("startSite") ? Action.Stop : Action.Proceed; }
 			public Action beforeProcessUrls(GeneratorState state) { return hook.equals("beforeProcessUrls") ? Action.Stop : Action.Proceed; }
-			public Action beforeProcessUrl(GeneratorState state, URI url) { return Action.Proceed; }
+			public Action beforeProcessUrl(GeneratorState state, URI url) { return hook.equals("beforeProcessUrl") ? Action.Stop : Action.Proceed; }
 			public Action afterProcessUrls(GeneratorState state) { return hook.equals("afterProcessUrls") ? Action.Stop : Action.Proceed; }
 		});
 		try
 		{
-			generator.generateSites();
+			generator.generateSites(new HashSet<URI>(Arrays.asList(extraUrls)));
 		}
 		finally
 		{
