@@ -69,7 +69,7 @@ public class TemplatePathResolver {
                 // The message rebuilds the full mapping ID form, since name now holds only the
                 // bare ID.
                 LocaleMessage msg = WCMMessages.javaee_template_no_mapping_found(Mapping.IdHelper.createMappingID(name));
-                throw new ApplicationException(msg, 8);
+                throw new ApplicationException(msg, ApplicationException.TEMPLATE_NOT_FOUND);
             }
         } else {
             try {
@@ -88,10 +88,10 @@ public class TemplatePathResolver {
                 // Server errors become a ScriptException, while I/O errors become a plain
                 // ApplicationException. Catching only ScriptException therefore misses I/O
                 // failures.
-                throw new ScriptException(msg, 8, SiteRequestException.fromException(exp));
+                throw new ScriptException(msg, ApplicationException.TEMPLATE_NOT_FOUND, SiteRequestException.fromException(exp));
             } catch (IOException exp) {
                 LocaleMessage msg = WCMMessages.javaee_template_unable_to_determine_mapping(name);
-                throw new ApplicationException(msg, 8, exp);
+                throw new ApplicationException(msg, ApplicationException.TEMPLATE_NOT_FOUND, exp);
             }
         }
         FilterContext filterContext = new FilterContext(requestContext);
