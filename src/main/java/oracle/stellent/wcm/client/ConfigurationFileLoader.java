@@ -187,7 +187,7 @@ public class ConfigurationFileLoader implements ConfigurationLoader
 			stream = configFile.getInputStream();
 			// Throwable is caught, so even errors from the serializer or modifyConfig() are logged
 			// and rethrown as ApplicationException.
-			configuration = (Configuration)JAXBConfigurationSerializer.getInstance().readObject(stream);
+			configuration = JAXBConfigurationSerializer.getInstance().readObject(stream);
 			// fill out the description so we know where things guys loaded from in
 			// the log files
 			configuration.setDescription(configFile.getPath());
