@@ -86,7 +86,7 @@ public class DataFileInvoker extends SiteRequestInvoker<DataFileRequest> {
 			// "main_dcPageNum".
 			String paramName = placeholder + "_dcPageNum";
 			
-			String page = (String)dataFileRequest.getSiteParameters().get(paramName);
+			String page = dataFileRequest.getSiteParameters().get(paramName);
 			if(!WCMCommonUtils.isBlankOrNull(page))
 			{
 				dataFileRequest.setPage(page);
@@ -176,9 +176,9 @@ public class DataFileInvoker extends SiteRequestInvoker<DataFileRequest> {
 			elementData.setEvaluator(new UrlEvaluator());
 		} else if (element instanceof ListElement) {
 			ListElement listElement = (ListElement) element;
-			Iterator iterator = listElement.getRows().iterator();
+			Iterator<ListElementRow> iterator = listElement.getRows().iterator();
 			while (iterator.hasNext()) {
-				Map<String, TextElement> row = (ListElementRow) iterator.next();
+				Map<String, TextElement> row = iterator.next();
 				for (TextElement columnData : row.values()) {
 					setExpressionCallback(columnData);
 				}
@@ -203,17 +203,17 @@ public class DataFileInvoker extends SiteRequestInvoker<DataFileRequest> {
 					
 					UrlRequest urlRequest = urlInvoker.getSiteRequest();
 					
-					urlRequest.setType(UrlRequest.UrlType.fromName((String)expression.getArguments().get(0)));
+					urlRequest.setType(UrlRequest.UrlType.fromName(expression.getArguments().get(0)));
 					
 					urlRequest.setPlaceholder(getSiteRequest().getPlaceholder());
-					urlRequest.setUrl((String)expression.getArguments().get(1));
+					urlRequest.setUrl(expression.getArguments().get(1));
 					
 					urlRequest.setDcContext(new UrlRequest.DCContext(getSiteRequest().getDataFile(), dataFileLogic.getDataFileSpiParams(getSiteRequest())));
 					
 					// The third argument is optional; without it the URL is resolved for the
 					// current site.
 					if(expression.getArguments().size() > 2)
-						urlRequest.setTargetSiteID((String)expression.getArguments().get(2));
+						urlRequest.setTargetSiteID(expression.getArguments().get(2));
 					
 					urlInvoker.invokeSiteRequest();
 					
