@@ -22,9 +22,7 @@ public class PageInvoker extends SiteRequestInvoker<PageRequest>
 	@Override
 	protected PageRequest createSiteRequest() 
 	{
-		PageRequest pageRequest = super.createSiteRequest();
-
-		return pageRequest;
+		return super.createSiteRequest();
 	}
 	
 	/**
