@@ -102,8 +102,8 @@ public class PageGenerator
     String path = uri.getPath();
     // The output file mirrors the URI path under the root directory, so each page lands at its own
     // URL's location.
-    File pageTemplate = new File(getOptions().getRootDirectory(), path);
-    File directory = pageTemplate.getParentFile();
+    File pageFile = new File(getOptions().getRootDirectory(), path);
+    File directory = pageFile.getParentFile();
 
     // mkdirs returns false when the directory already exists, so existence is checked first and
     // only a real failure raises.
@@ -137,7 +137,7 @@ public class PageGenerator
               PathHelper.appendPath(relativePath, getOptions().getContextPath()),
               uri.toString(),
               new ScriptPrincipal(getOptions().getUser()),
-              new OutputStreamWriter(new FileOutputStream(pageTemplate),
+              new OutputStreamWriter(new FileOutputStream(pageFile),
                 "UTF-8"));
     }
     catch (URISyntaxException exp)
