@@ -444,18 +444,18 @@ public abstract class ClientApplication
 	private void outputInitBanner(ILog.Level level)
 	{
 		// make sure we are configured to log at this level
-		ILog m_log = LogFactory.getLog(this.getClass());
+		ILog log = LogFactory.getLog(this.getClass());
 		// The banner is built only if the level is enabled, which avoids the string work
 		// otherwise.
-		if (m_log.isLogEnabled(level))
+		if (log.isLogEnabled(level))
 		{
 			StringBuilder sb = new StringBuilder();
 			LocaleMessage version = WCMMessages.core_serverapp_version_not_specified();
-			Package packge = this.getClass().getPackage();
+			Package pkg = this.getClass().getPackage();
 			// getPackage() can return null, and then the "version not specified" message is kept.
-			if (packge != null)
+			if (pkg != null)
 			{
-				version = WCMMessages.core_serverapp_version(packge.getSpecificationVersion(), packge.getImplementationVersion());
+				version = WCMMessages.core_serverapp_version(pkg.getSpecificationVersion(), pkg.getImplementationVersion());
 			}
 
 			// build the banner
@@ -518,7 +518,7 @@ public abstract class ClientApplication
 			}
 			// write out closing
 			sb.append(" +------------------------------\r\n");
-			m_log.log(sb.toString(), level);
+			log.log(sb.toString(), level);
 		}
 	}
 
