@@ -39,7 +39,7 @@ public class SiteResponseHandler
   private ClientApplication m_clientApplication = null;
   /** if true, errors are thrown as unhandled exceptions, otherwise
       standard error processing is used */
-  private boolean m_propogateErrors = false;
+  private boolean m_propagateErrors = false;
   /** if true, view responses are forwarded instead of included */
   private boolean m_forward = false;
   
@@ -66,11 +66,11 @@ public class SiteResponseHandler
   /**
    * set if site response errors are treated as unhandled throwns.
    *
-   * @param propogateErrors if true, propogates.
+   * @param propagateErrors if true, propagates.
    */
-  public void setPropogateErrors(boolean propogateErrors)
+  public void setPropogateErrors(boolean propagateErrors)
   {
-    m_propogateErrors = propogateErrors;
+    m_propagateErrors = propagateErrors;
   }
   
   /**
@@ -92,7 +92,7 @@ public class SiteResponseHandler
     // response instead of thrown.
     if (siteResponse.hasError()) 
     {
-      if (m_propogateErrors)
+      if (m_propagateErrors)
       {      
         // The message names the request's site ID, and the cause's error type is carried into the
         // exception.
