@@ -25,15 +25,15 @@ public class DynamicListInvoker extends VarInvoker<DynamicListRequest>
 	{
 		DynamicListRequest request = super.createSiteRequest();
 		
-		SiteContext contextBean = getSiteContext();
+		SiteContext siteContext = getSiteContext();
 		// With no current placeholder or section, the matching request fields stay unset.
-		if(contextBean.getPlaceholder() != null) 
+		if(siteContext.getPlaceholder() != null) 
 		{
-			request.setDataFile(contextBean.getPlaceholder().getDataFile());
-			request.setPlaceholderName(contextBean.getPlaceholder().getName());
+			request.setDataFile(siteContext.getPlaceholder().getDataFile());
+			request.setPlaceholderName(siteContext.getPlaceholder().getName());
 		}
 		
-		SectionNode node = contextBean.getSection();
+		SectionNode node = siteContext.getSection();
 		if(node != null) 
 		{
 			request.setNodeId(node.getID());
