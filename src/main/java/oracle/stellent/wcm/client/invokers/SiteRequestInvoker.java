@@ -176,12 +176,12 @@ public class SiteRequestInvoker<R extends SiteRequest>
         throw exp;
         
       // see if exception is a SiteRequestException
-      SiteRequestException ourExp = getSiteRequestException(exp);
-      if (ourExp != null)
+      SiteRequestException siteRequestException = getSiteRequestException(exp);
+      if (siteRequestException != null)
       {
         // set the site request exception in the site response, then 
         // try to handle the error again.
-        getSiteResponse().setError(ourExp);
+        getSiteResponse().setError(siteRequestException);
         // A second failure here is not caught again and leaves through the finally block.
         handleSiteResponse();
         return;
