@@ -125,9 +125,9 @@ public class SiteGenerator
     }
 
     /**
-     * additionUrls may be null. Any given urls are queued before the sites are traversed.
+     * additionalUrls may be null. Any given urls are queued before the sites are traversed.
      */
-    public GeneratorState generateSites(Set<URI> additionUrls) throws GeneratorException, IOException
+    public GeneratorState generateSites(Set<URI> additionalUrls) throws GeneratorException, IOException
     {
         // Create the root directory
         File root = getOptions().getRootDirectory();
@@ -150,9 +150,9 @@ public class SiteGenerator
         GeneratorState state = new GeneratorState();
 
         // Add any extra generations
-        if (additionUrls != null)
+        if (additionalUrls != null)
         {
-            for (URI uri : additionUrls)
+            for (URI uri : additionalUrls)
             {
                 state.addDependentUrl(uri);
             }
