@@ -38,29 +38,29 @@ public class ConversionRule {
         if (WCMCommonUtils.isBlankOrNull(ruleKey)) return;
 
         // split rule by delimiter '~'
-        String[] split = ruleKey.split("~");
+        String[] parts = ruleKey.split("~");
         // Trailing empty parts are dropped, so "e~" gives one part and "f~main~" gives layout
         // "main" with a null template, while "f~~page" gives an empty layout.
-        String rule1 = split[0];
-        String rule2 = split.length > 1 ? split[1] : null;
-        String rule3 = split.length > 2 ? split[2] : null;
+        String prefix = parts[0];
+        String ruleNameOrLayout = parts.length > 1 ? parts[1] : null;
+        String template = parts.length > 2 ? parts[2] : null;
         // The key is stored exactly as given, not rebuilt by calcKey; an unrecognized prefix still
         // sets the key but no type.
         setKey(ruleKey);
-        if ("e".matches(rule1)) {
+        if ("e".matches(prefix)) {
             setName("engine");
             m_model.setType(ConversionRuleTypeEnum.ENGINE);
-        } else if ("s".matches(rule1)) {
+        } else if ("s".matches(prefix)) {
             setName("simple");
             m_model.setType(ConversionRuleTypeEnum.SIMPLE);
-        } else if ("r".matches(rule1)) {
+        } else if ("r".matches(prefix)) {
             setName("rule");
             m_model.setType(ConversionRuleTypeEnum.RULE);
-            setRulename(rule2);
-        } else if ("f".matches(rule1)) {
+            setRulename(ruleNameOrLayout);
+        } else if ("f".matches(prefix)) {
             setName("full");
-            setLayout(rule2);
-            setTemplate(rule3);
+            setLayout(ruleNameOrLayout);
+            setTemplate(template);
             m_model.setType(ConversionRuleTypeEnum.FULL);
         }
     }
