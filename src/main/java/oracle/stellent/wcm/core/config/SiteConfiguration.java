@@ -11,7 +11,7 @@ public interface SiteConfiguration
 
   String getUrlPattern();
 
-  void setUrlPattern(String siteExtension);
+  void setUrlPattern(String urlPattern);
 
   String getExtension();
 
