@@ -303,10 +303,10 @@ public class PlaceholderDefinition
 			return;
 
 		RegionDefinitionType rdt = getRegionDefinitionType(definitionName);
-		List<String> views = getRegionTemplates(definitionName);
+		List<String> templates = getRegionTemplates(definitionName);
 
 		// Case-sensitive check, so templates that differ only in case can coexist.
-		if (!views.contains(templateName))
+		if (!templates.contains(templateName))
 		{
 			RegionTemplateType rtt = new RegionTemplateType();
 			rtt.setLocation(templateName);
@@ -419,15 +419,15 @@ public class PlaceholderDefinition
 		{
 			addRegionDefinition(regionName);
 
-			List<String> views = placeholderDefinition.getRegionTemplates(regionName);
+			List<String> templates = placeholderDefinition.getRegionTemplates(regionName);
 
-			if (views != null)
+			if (templates != null)
 			{
-				String defaultSchema = placeholderDefinition.getDefaultRegionTemplate(regionName);
-				for (String view : views) 
+				String defaultTemplate = placeholderDefinition.getDefaultRegionTemplate(regionName);
+				for (String template : templates) 
 				{
-					boolean isDefault = view.equals(defaultSchema);
-					addRegionTemplate(regionName, view, isDefault);
+					boolean isDefault = template.equals(defaultTemplate);
+					addRegionTemplate(regionName, template, isDefault);
 				}
 			}
 		}
