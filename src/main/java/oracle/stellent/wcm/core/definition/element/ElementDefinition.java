@@ -91,7 +91,7 @@ public class ElementDefinition extends ReferencesDefinition {
         		elementTypeNumber = Integer.parseInt(elementType.getValue());
 
         		// Example: "3" gives TYPE_DYNAMIC_LIST, "7" or "0" give -1.
-        		if (elementTypeNumber > 6 || elementTypeNumber < 1) {
+        		if (elementTypeNumber > TYPE_PLAIN_TEXT || elementTypeNumber < TYPE_WYSIWYG) {
         			// values outside the known TYPE_* range are reported as unknown
         			elementTypeNumber = ERROR_UNKNOWN_TYPE;
         		}
