@@ -81,7 +81,7 @@ public abstract class Property<T, U> {
 				m_propertyMap = new HashMap<String, Property>() {
 					{
 						for (Object item : ComplexProperty.this.getModel().getItemProperties()) {
-							String name = PropertyHelper.getPropertyName((JAXBBase)item);
+							String name = PropertyHelper.getPropertyName(item);
 							// Unnamed items stay in the model but are not reachable by name. If
 							// two items share a name, the later one wins in the map and the
 							// earlier one stays only in the model.
