@@ -196,7 +196,7 @@ public class DragDropSettings
     return ((DataProperty) propertyList.get(index)).getValue().trim();
   }
   
-  private void setDataPropertyValue(List<JAXBBase> propertyList, String name, String metadata)
+  private void setDataPropertyValue(List<JAXBBase> propertyList, String name, String value)
   {
     DataProperty dataProperty;
     int index = indexOf(propertyList, DataProperty.class, name);
@@ -210,7 +210,7 @@ public class DragDropSettings
     {
       dataProperty = (DataProperty) propertyList.get(index);
     }
-    dataProperty.setValue(metadata);
+    dataProperty.setValue(value);
   }
   
   
