@@ -12,7 +12,6 @@ import oracle.stellent.wcm.core.data.jaxb.model.DocumentType;
 import oracle.stellent.wcm.core.data.jaxb.model.ElementType;
 import oracle.stellent.wcm.core.data.jaxb.model.ListRowType;
 import oracle.stellent.wcm.core.data.jaxb.model.ListType;
-import oracle.stellent.wcm.core.definition.JAXBBase;
 
 /**
  * Converts between the JAXB document model and DataFile. Only names and values are carried;
@@ -23,11 +22,10 @@ public class JAXBDataFileHelper {
    public static DataFile toDataFile(DocumentType documentType) {
       DataFile dataFile = new DataFile();
 
-      // Every item must be a JAXBBase, or the cast below fails.
       final Iterator it = documentType.getElementItemsType().iterator();
 
       while (it.hasNext()) {
-         final Object e = (JAXBBase) it.next();
+         final Object e = it.next();
 
          // Items that are neither ElementType nor ListType are skipped. When names repeat, the
          // later item replaces the earlier.
