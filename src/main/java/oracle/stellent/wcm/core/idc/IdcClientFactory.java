@@ -14,6 +14,7 @@ import oracle.stellent.wcm.common.log.ILog;
 import oracle.stellent.wcm.common.log.ILog.Level;
 import oracle.stellent.wcm.common.log.LogFactory;
 import oracle.stellent.wcm.common.utils.WCMCommonUtils;
+import oracle.stellent.wcm.core.WCMConstants;
 import oracle.stellent.wcm.core.config.IdcConfiguration;
 import oracle.stellent.wcm.core.idc.config.IdcConfigurationLoader;
 import oracle.stellent.wcm.core.idc.config.adapters.IdcConfigurationADFAdapter;
@@ -185,11 +186,11 @@ public class IdcClientFactory {
 			DataBinder dataBinder = adminApi.runTimeConnect(getIdcConfig().getAdminUser());
 			// An older component version only produces a warning. Validation still completes and
 			// the field name is still read.
-			if ( ! AdminApi.validComponentVersionForRunTimeSupport(dataBinder, "2.2") ) {
+			if ( ! AdminApi.validComponentVersionForRunTimeSupport(dataBinder, WCMConstants.SSXA_RUN_TIME_NEEDED) ) {
 				m_log.log(
 						WCMMessages.plugin_connection_test_needs_feature_version(
 								"SSXARunTime",
-								"2.2", dataBinder.getLocal("SSXARunTime")
+								WCMConstants.SSXA_RUN_TIME_NEEDED, dataBinder.getLocal("SSXARunTime")
 						).toString(), Level.WARN);
 			}
 

@@ -11,6 +11,7 @@ import oracle.stellent.ridc.model.DataObject;
 import oracle.stellent.ridc.model.DataResultSet;
 import oracle.stellent.wcm.common.log.ILog;
 import oracle.stellent.wcm.common.log.LogFactory;
+import oracle.stellent.wcm.core.WCMConstants;
 import oracle.stellent.wcm.core.idc.AbstractIdcApi;
 import oracle.stellent.wcm.i18n.locale.LocaleMessage;
 import oracle.stellent.wcm.i18n.locale.WCMMessages;
@@ -49,8 +50,8 @@ public class AdminApi extends AbstractIdcApi {
 
         // A missing or empty SSXARunTime version compares as lower than "2.2", so it also fails
         // here.
-        if (!validComponentVersionForRunTimeSupport(binder, "2.2")) {
-            LocaleMessage msg = WCMMessages.plugin_connection_test_needs_feature_version("SSXARunTime", "2.2", binder.getLocal("SSXARunTime"));
+        if (!validComponentVersionForRunTimeSupport(binder, WCMConstants.SSXA_RUN_TIME_NEEDED)) {
+            LocaleMessage msg = WCMMessages.plugin_connection_test_needs_feature_version("SSXARunTime", WCMConstants.SSXA_RUN_TIME_NEEDED, binder.getLocal("SSXARunTime"));
             m_log.log(msg, ILog.Level.WARN);
             // this will break connection
             throw new IdcClientException(msg.getText());
