@@ -208,12 +208,12 @@ public class IdcClientFactory {
 			}
 			m_log.log(String.format("%s: %s: %s",
 						WCMMessages.plugin_connection_test_needs_feature("SSXARunTime").toString(),
-						pe.getMessage(), rootMessage).toString(), Level.WARN);
+						pe.getMessage(), rootMessage), Level.WARN);
 			// The same text is logged twice: at WARN without the stack trace, and at DEBUG with
 			// it.
 			m_log.log(String.format("%s: %s: %s",
 					WCMMessages.plugin_connection_test_needs_feature("SSXARunTime").toString(),
-					pe.getMessage(), rootMessage).toString(), pe, Level.DEBUG);
+					pe.getMessage(), rootMessage), pe, Level.DEBUG);
 
 			// Every failure path leaves this method as an IdcClientException with the same message
 			// and the original exception as cause.
