@@ -102,22 +102,22 @@ public class AdminApi extends AbstractIdcApi {
      * "5-0-1-1" to "5_0_1_1" would result in a return value equal to 0.  The comparison of "5.0.2.1" to "5.1.0.0" would result in
      * a return value less than 0.
      *
-     * @param   info1  a string representing one version number
-     * @param   info2  a string representing a different version number
+     * @param   version1  a string representing one version number
+     * @param   version2  a string representing a different version number
      * @return  a negative integer when version1 is earlier than version2;
      *          a positive integer when version1 is later than version2;
      *          or, zero when version1 is equivalent to version2.
      */
-    public static int csCompareVersions(String info1, String info2) {
+    public static int csCompareVersions(String version1, String version2) {
         // Null or empty sorts before any non-empty version, and two empty versions are equal.
-        if (info1 == null || info1.length() == 0) {
-            return (info2 == null || info2.length() == 0) ? 0 : -1;
-        } else if (info2 == null || info2.length() == 0) {
+        if (version1 == null || version1.length() == 0) {
+            return (version2 == null || version2.length() == 0) ? 0 : -1;
+        } else if (version2 == null || version2.length() == 0) {
             return 1;
         } else {
             // Compare the two
-            int[] theVersion = csParseVersion(info1);
-            int[] myVersion = csParseVersion(info2);
+            int[] theVersion = csParseVersion(version1);
+            int[] myVersion = csParseVersion(version2);
 
             // A part missing on either side ends the comparison as equal. "2.2" vs "2.2.1" gives
             // 0, and "2" vs "2.2" also gives 0, so "2" passes a "2.2" check.
