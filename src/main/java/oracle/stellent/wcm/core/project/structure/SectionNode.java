@@ -431,24 +431,22 @@ public class SectionNode {
       String primaryTemplateUrl = getModel().getPrimaryTemplateUrl();
       String primaryConfigMap = getModel().getPrimaryPlaceholderDefinitionUrl();
 
-      PageTemplate primaryLayout = createLayoutFromUrl(primaryUrl,
+      m_primaryLayout = createLayoutFromUrl(primaryUrl,
           primaryTemplateUrl,
           null,
           primaryConfigMap,
           false);
-      m_primaryLayout = primaryLayout;
     }
     String secondaryUrl = getModel().getSecondaryUrl();
     if (!WCMCommonUtils.isBlankOrNull(secondaryUrl)) {
       String secondaryTemplateUrl = getModel().getSecondaryTemplateUrl();
       String variableField = getModel().getSecondaryUrlVariableField();
       String secondaryConfigMap = getModel().getSecondaryPlaceholderDefinitionUrl();
-      PageTemplate secondaryLayout = createLayoutFromUrl(secondaryUrl,
+      m_secondaryLayout = createLayoutFromUrl(secondaryUrl,
           secondaryTemplateUrl,
           variableField,
           secondaryConfigMap,
           true);
-      m_secondaryLayout = secondaryLayout;
     }
     initLayoutMap();
   }
