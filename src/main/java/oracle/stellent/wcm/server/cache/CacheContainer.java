@@ -27,8 +27,8 @@ public interface CacheContainer {
          */
         private String m_name = null;
 
-        public Key(String n) {
-            m_name = n;
+        public Key(String name) {
+            m_name = name;
         }
 
         public String getName() {
@@ -62,9 +62,9 @@ public interface CacheContainer {
     <T> boolean lockForWrite(ContentID cid, Key<T> key);
 
     /**
-     * Untyped lock variant keyed by a plain name and an owner string.
+     * Untyped lock variant keyed by a content name and an object name.
      */
-    boolean lockForWrite(String key, String owner);
+    boolean lockForWrite(String id, String name);
 
     /**
      * Releases the write lock. The object will be immediately available for read access.
@@ -74,9 +74,9 @@ public interface CacheContainer {
     <T> void releaseWriteLock(ContentID cid, Key<T> key);
 
     /**
-     * Must be called with the same key and owner used in lockForWrite(String, String).
+     * Must be called with the same id and name used in lockForWrite(String, String).
      */
-    void releaseWriteLock(String key, String owner);
+    void releaseWriteLock(String id, String name);
 
     /**
      * Converts a write lock to a read lock. The object will still be protected from concurrent write access
@@ -84,7 +84,7 @@ public interface CacheContainer {
      * 
      * @param cid Content id.
      */
-    void convertToReadLock(ContentID cid, String owner);
+    void convertToReadLock(ContentID cid, String name);
 
     /**
      * Hint that the object will need to be accessed for read in the future. A read lock may not be immediately taken,
@@ -92,14 +92,14 @@ public interface CacheContainer {
      * 
      * @param cid Content id.
      */
-    void lockForRead(ContentID cid, String owner);
+    void lockForRead(ContentID cid, String name);
 
     /**
      * Releases a read lock.
      * 
      * @param cid Content id.
      */
-    void releaseReadLock(ContentID cid, String owner);
+    void releaseReadLock(ContentID cid, String name);
 
     /**
      * Gets an object from the cache. If an object does not exist in the cache, then one is created lazily
