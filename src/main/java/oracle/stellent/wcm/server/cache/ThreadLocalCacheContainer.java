@@ -109,7 +109,6 @@ public class ThreadLocalCacheContainer implements CacheContainer {
                 }
             } catch (Exception exp) {
                 // Ignore any exception while adding rows to cache
-                ILog m_log = LogFactory.getLog(getClass());
                 if (m_log.isLogEnabled(ILog.Level.DEBUG)) {
                     m_log.log("Error loading content item", exp, ILog.Level.DEBUG);
                 }
@@ -125,11 +124,11 @@ public class ThreadLocalCacheContainer implements CacheContainer {
     /**
      * With create false a miss returns null and adds nothing.
      */
-    private Map<String,Object> getItemMap(ContentID key, boolean create) {
-        Map<String,Object> itemMap = m_cache.get(key);
+    private Map<String,Object> getItemMap(ContentID contentID, boolean create) {
+        Map<String,Object> itemMap = m_cache.get(contentID);
         if (itemMap == null && create) {
             itemMap = new HashMap<String, Object>();
-            m_cache.put(key, itemMap);
+            m_cache.put(contentID, itemMap);
         }
         return itemMap;
     }
