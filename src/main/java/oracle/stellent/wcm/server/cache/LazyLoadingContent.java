@@ -31,7 +31,7 @@ public class LazyLoadingContent {
     private String m_user = null;
     private Provider m_provider = null;
 
-    private ContentURI m_ContentURI = null;
+    private ContentURI m_contentURI = null;
     private Type m_type = null;
 
     public LazyLoadingContent(Provider provider, ContentID contentID, String user) throws IOException, IdcClientException {
@@ -85,15 +85,15 @@ public class LazyLoadingContent {
     }
 
     public ContentURI getContentURI() throws IdcClientException {
-        if ( m_ContentURI == null ){
+        if ( m_contentURI == null ){
             // Resolved once and reused. setContentUri() can replace it.
-            m_ContentURI = m_provider.getContentAdapter().getContentUri( getContentID(), m_metaBinder);
+            m_contentURI = m_provider.getContentAdapter().getContentUri( getContentID(), m_metaBinder);
         }
-        return m_ContentURI;
+        return m_contentURI;
     }
 
     public void setContentUri(ContentURI uri) {
-        m_ContentURI = uri;
+        m_contentURI = uri;
     }
 
     public ContentURI getRenditionUri(String rendition) throws IdcClientException {
