@@ -128,7 +128,7 @@ public class FriendlyNameResolver implements WcmEventListener {
         else if (event instanceof IdcSingleContentUpdateEvent) {
             DataObject docInfo = ((IdcSingleContentUpdateEvent) event).getDocInfo();
             // Normalised the same way as the cache keys, or remove() would miss the entry.
-            String docName = ((String) docInfo.get("dDocName")).trim().toLowerCase();
+            String docName = docInfo.get("dDocName").trim().toLowerCase();
             cache.remove(docName);
         }
 
@@ -178,7 +178,7 @@ public class FriendlyNameResolver implements WcmEventListener {
             // An empty DOC_INFO throws here, and a missing URL field throws on trim(). Both end in
             // the catch and return null.
             DataObject docInfoRow = docInfoSet.getRows().get(0);
-            String friendlyName = ((String) docInfoRow.get(idcClientFactory.getSSUrlFieldName())).trim().toLowerCase();
+            String friendlyName = docInfoRow.get(idcClientFactory.getSSUrlFieldName()).trim().toLowerCase();
 
             if (friendlyName.isEmpty())
                 friendlyName = FRIENDLY_NOT_EXIST;
@@ -279,7 +279,7 @@ public class FriendlyNameResolver implements WcmEventListener {
             try {
                 Object valueObj = cacheMap.remove(anyName);
                 if (valueObj instanceof String)
-                    cacheMap.remove((String) valueObj);
+                    cacheMap.remove(valueObj);
                 else if (valueObj instanceof DocNameString)
                     cacheMap.remove(((DocNameString) valueObj).docName);
             }

@@ -119,7 +119,7 @@ public class LazyLoadingContent {
         if ( value == null){
             DataResultSet infoRS = m_metaBinder.getResultSet("DOC_INFO");
             if ( infoRS != null  ) {
-                value = (String)infoRS.getRows().get(0).get(property);
+                value = infoRS.getRows().get(0).get(property);
             }
         }
         return value;

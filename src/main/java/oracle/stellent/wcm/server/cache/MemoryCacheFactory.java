@@ -118,7 +118,7 @@ public class MemoryCacheFactory implements WcmEventListener, IContentFetcher<Laz
      *        Cache
      */
     public CacheContainer getCacheContainer(SiteRequest siteRequest) {
-        CacheContainer cache = (CacheContainer)siteRequest.getTransientObject(CONTENT_CACHE);
+        CacheContainer cache = siteRequest.getTransientObject(CONTENT_CACHE);
         // Fallback for requests that did not pass through prepareCacheForRequest. It builds a
         // fresh container over the shared cache.
         if (cache == null) {
@@ -178,11 +178,11 @@ public class MemoryCacheFactory implements WcmEventListener, IContentFetcher<Laz
             DataObject eventData = ((IdcSingleContentUpdateEvent)wcmEvent).getDocInfo();
 
             // Find and remove the cached content object
-            String dDocName =(String)eventData.get("dDocName");
+            String dDocName = eventData.get("dDocName");
             // LatestReleased is used when the event does not say which revision changed. An
             // unknown method name makes valueOf throw.
             ContentID.Revision revision = ContentID.Revision.LatestReleased;
-            String revSelMethod =(String)eventData.get("RevisionSelectionMethod");
+            String revSelMethod = eventData.get("RevisionSelectionMethod");
             if( revSelMethod != null ){
                 revision = ContentID.Revision.valueOf(revSelMethod);
             }

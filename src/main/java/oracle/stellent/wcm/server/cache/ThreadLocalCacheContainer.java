@@ -94,7 +94,7 @@ public class ThreadLocalCacheContainer implements CacheContainer {
         }
         for (DataObject row : resultSet.getRows()) {
             // Rows are always keyed to the latest released revision of their dDocName.
-            ContentID contentID = new ContentID((String) row.get("dDocName"), ContentID.Revision.LatestReleased);
+            ContentID contentID = new ContentID(row.get("dDocName"), ContentID.Revision.LatestReleased);
             Map<String,Object> itemMap = getItemMap(contentID, true);
             LazyLoadingContent content = (LazyLoadingContent) itemMap.get(CacheContainer.KEY_WEB_CONTENT.getName());
             try {
@@ -105,7 +105,7 @@ public class ThreadLocalCacheContainer implements CacheContainer {
                     itemMap.put(CacheContainer.KEY_WEB_CONTENT.getName(), content);
                 }
                 for (String field : row.keySet()) {
-                    content.setMetadataValue(field, (String)row.get(field));
+                    content.setMetadataValue(field, row.get(field));
                 }
             } catch (Exception exp) {
                 // Ignore any exception while adding rows to cache

@@ -120,7 +120,7 @@ public class ThreadSafeCacheContainer implements CacheContainer {
         m_writeLock.lock();
         try {
             for (DataObject row : resultSet.getRows()) {
-                ContentID contentID = new ContentID((String) row.get("dDocName"), ContentID.Revision.LatestReleased);
+                ContentID contentID = new ContentID(row.get("dDocName"), ContentID.Revision.LatestReleased);
                 ItemHashMap itemMap = getItemMap(contentID, true);
                 LazyLoadingContent content = (LazyLoadingContent) itemMap.get(KEY_WEB_CONTENT.getName());
                 try {
@@ -129,7 +129,7 @@ public class ThreadSafeCacheContainer implements CacheContainer {
                         itemMap.put(KEY_WEB_CONTENT.getName(), content);
                     }
                     for (String field : row.keySet()) {
-                        content.setMetadataValue(field, (String)row.get(field));
+                        content.setMetadataValue(field, row.get(field));
                     }
                 } catch (Exception exp) {
                     // Ignore any exception while adding rows to cache

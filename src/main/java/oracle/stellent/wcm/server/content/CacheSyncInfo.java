@@ -88,19 +88,19 @@ public class CacheSyncInfo
       List<DataObject> rows = resultSet.getRows();
       for (DataObject row : rows)
       {
-        String type = (String)row.get("dSsxaCacheType");
+        String type = row.get("dSsxaCacheType");
         // Rows of other types are skipped. G rows become LatestReleased ids with the "Web"
         // rendition and a lower-cased name.
         if (WCMMetadata.CacheItemType.G.name().equals(type))
-          m_modifiedContentIDs.add(new ContentID((String)row.get("dSsxaCacheId"), ContentID.Revision.LatestReleased));
+          m_modifiedContentIDs.add(new ContentID(row.get("dSsxaCacheId"), ContentID.Revision.LatestReleased));
         else if (WCMMetadata.CacheItemType.R.name().equals(type))
-          m_modifiedResources.add((String)row.get("dSsxaCacheId"));
+          m_modifiedResources.add(row.get("dSsxaCacheId"));
         else if (WCMMetadata.CacheItemType.D.name().equals(type))
         {
           // dynamic conversion: keep the cache id together with its token
-          String convToken = (String)row.get("dSsxaToken");
+          String convToken = row.get("dSsxaToken");
           // A repeated cache id keeps the token of its last row.
-          m_modifiedConversions.put((String)row.get("dSsxaCacheId"), convToken);
+          m_modifiedConversions.put(row.get("dSsxaCacheId"), convToken);
         }
       }
     }
@@ -114,8 +114,8 @@ public class CacheSyncInfo
       for (DataObject row : rows)
       {
         // A repeated site id keeps the token of its last row.
-        m_siteMonitorTokens.put((String) row.get("siteId"),
-                                (String) row.get("monitorToken"));
+        m_siteMonitorTokens.put(row.get("siteId"),
+                                row.get("monitorToken"));
       }
     }
 

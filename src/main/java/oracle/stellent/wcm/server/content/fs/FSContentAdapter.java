@@ -277,8 +277,8 @@ public class FSContentAdapter implements oracle.stellent.wcm.server.content.Cont
       
     } else if (isConversion) {
       // The conversion key and resource are taken from the path after '~conversions'.
-      DataObject docInfo = (DataObject)metaBinder.getResultSet("DOC_INFO").getRows().get(0);
-      String siteID = (String)docInfo.get("xWebsites");
+      DataObject docInfo = metaBinder.getResultSet("DOC_INFO").getRows().get(0);
+      String siteID = docInfo.get("xWebsites");
       int slashPos = webPath.lastIndexOf("/");
       // The key lies between "~conversions/" and the last slash:
       // "/s/doc~conversions/key1/page.html" gives key "key1" and resource "page.html". The last
@@ -535,8 +535,8 @@ public class FSContentAdapter implements oracle.stellent.wcm.server.content.Cont
    * @return
    */
   private boolean isDynamicConversionEligibleFile(DataBinder metaBinder) {
-    DataObject docInfoObj = (DataObject) metaBinder.getResultSet("DOC_INFO").getRows().get(0);
-    Type docType = Type.getTypeByMetaName((String) docInfoObj.get("xWebsiteObjectType"));
+    DataObject docInfoObj = metaBinder.getResultSet("DOC_INFO").getRows().get(0);
+    Type docType = Type.getTypeByMetaName(docInfoObj.get("xWebsiteObjectType"));
     return Type.isDynamicConversionEligibleFile(docType);
   }
 
@@ -546,8 +546,8 @@ public class FSContentAdapter implements oracle.stellent.wcm.server.content.Cont
    * @return
    */
   private boolean isDataFile(DataBinder metaBinder) {
-    DataObject docInfoObj = (DataObject) metaBinder.getResultSet("DOC_INFO").getRows().get(0);
-    Type docType = Type.getTypeByMetaName((String) docInfoObj.get("xWebsiteObjectType"));
+    DataObject docInfoObj = metaBinder.getResultSet("DOC_INFO").getRows().get(0);
+    Type docType = Type.getTypeByMetaName(docInfoObj.get("xWebsiteObjectType"));
     return Type.isDataFile(docType);
   }
   
@@ -604,7 +604,7 @@ public class FSContentAdapter implements oracle.stellent.wcm.server.content.Cont
     }
 
     if (!WCMCommonUtils.isBlankOrNull(params.getDcPageNum()))
-      query.put("dcPageNum", String.valueOf(params.getDcPageNum()));
+      query.put("dcPageNum", params.getDcPageNum());
 
     if (!WCMCommonUtils.isBlankOrNull(params.getPreviewID()))
       query.put("previewId", params.getPreviewID());
@@ -682,7 +682,7 @@ public class FSContentAdapter implements oracle.stellent.wcm.server.content.Cont
     query.put("conversionKey", params.getDcKey());
 
     if (!WCMCommonUtils.isBlankOrNull(params.getDcPageNum()))
-      query.put("dcPageNum", String.valueOf(params.getDcPageNum()));
+      query.put("dcPageNum", params.getDcPageNum());
 
     if (!WCMCommonUtils.isBlankOrNull(params.getPreviewID()))
       query.put("previewId", params.getPreviewID());
@@ -697,7 +697,7 @@ public class FSContentAdapter implements oracle.stellent.wcm.server.content.Cont
    */
   private String getWebRenditionPath(DataObject rlinkRow, DataBinder metaBinder, ContentID contentID) {
 
-    String rendFile = (String) rlinkRow.get("target");
+    String rendFile = rlinkRow.get("target");
     String targetDir = metaBinder.getLocal("ssxaTargetDir");
     // Only the web path gets the "dDocName~" prefix; the cached path keeps the bare target.
     // parseWebPath strips the prefix back off under the same flag.
@@ -716,7 +716,7 @@ public class FSContentAdapter implements oracle.stellent.wcm.server.content.Cont
     try
     {
       // A missing "target" makes toString throw, which turns into a null return.
-      String fileName = ((String)rlinkRow.get("target")).toString();
+      String fileName = rlinkRow.get("target").toString();
       String targetDir = metaBinder.getLocal("ssxaCachedTargetDir");
       return PathHelper.appendPath(targetDir, "~renditions", fileName);
     }
@@ -729,7 +729,7 @@ public class FSContentAdapter implements oracle.stellent.wcm.server.content.Cont
   private Map<String, String> getRenditionQuery(DataObject rlinkRow) {
 
     try {
-      String queryStr = ((String)rlinkRow.get("source")).toString();
+      String queryStr = rlinkRow.get("source").toString();
 
       // The query starts after '?' if there is one; otherwise the whole source is parsed as a
       // query. An empty query or missing "source" yields null.
@@ -762,8 +762,8 @@ public class FSContentAdapter implements oracle.stellent.wcm.server.content.Cont
         for (DataObject row : rendLinkSet.getRows()) {
           // Matches either the target file or the rendition name, ignoring case; the first
           // matching row wins.
-          if (renditionNameOrFile.equalsIgnoreCase((String) row.get("target")) ||
-              renditionNameOrFile.equalsIgnoreCase((String) row.get("name")))
+          if (renditionNameOrFile.equalsIgnoreCase(row.get("target")) ||
+              renditionNameOrFile.equalsIgnoreCase(row.get("name")))
           {
             return row;
           }

@@ -269,12 +269,12 @@ public class FSProvider
             else if (wcmEvent instanceof IdcSingleContentUpdateEvent) {
                 DataObject eventData = ((IdcSingleContentUpdateEvent)wcmEvent).getDocInfo();
                 
-                String dDocName = (String)eventData.get("dDocName");
+                String dDocName = eventData.get("dDocName");
                 
                 // This is used when the event names no revision selection method.
                 ContentID.Revision revision = ContentID.Revision.LatestReleased;
                 
-                String revSelMethod = (String)eventData.get("RevisionSelectionMethod");
+                String revSelMethod = eventData.get("RevisionSelectionMethod");
                 if (revSelMethod != null) {
                     // valueOf needs the exact enum constant name. Any other value throws
                     // IllegalArgumentException, which the catch below logs.

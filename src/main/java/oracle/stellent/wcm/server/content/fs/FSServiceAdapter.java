@@ -44,10 +44,10 @@ public class FSServiceAdapter extends IdcServiceAdapter {
         public CacheInfo(DataBinder dataBinder) {
             DataObject localData = dataBinder.getLocalData();
             m_enabled =
-                Boolean.parseBoolean((String) localData.remove(CACHE_ENABLED));
-            m_key = (String) localData.remove(CACHE_KEY);
-            m_fields = (String) localData.remove(CACHE_FIELDS);
-            String ttlString = (String) localData.remove(CACHE_TTL);
+                Boolean.parseBoolean(localData.remove(CACHE_ENABLED));
+            m_key = localData.remove(CACHE_KEY);
+            m_fields = localData.remove(CACHE_FIELDS);
+            String ttlString = localData.remove(CACHE_TTL);
             if (ttlString != null) {
                 try {
                     m_ttl = Long.parseLong(ttlString);
