@@ -215,13 +215,13 @@ public class FSProvider
                 m_securityAdapter = new SecurityAdapter() {
                     public int getAccessRights(IdcContext context, DataBinder metaBinder) throws IdcClientException {
                         // this is the 'guest' security adapter, it always grants access
-                        return 1;
+                        return ACCESS_READ;
                     }
 
                     public int getAccessRightsForSection(IdcContext context, SectionNode section)
                          throws IdcClientException {
                         // this is the 'guest' security adapter, it always grants access
-                        return 1;
+                        return ACCESS_READ;
                     }                    
                 };
             }

@@ -105,7 +105,7 @@ public class FSSecurityAdapter
         if (getSecurityConfig().isEnabled() == false) {
             // With security disabled, every check returns this value without touching the cache or
             // the server.
-            return 1;
+            return ACCESS_READ;
         }
         
         // set the context
@@ -146,7 +146,7 @@ public class FSSecurityAdapter
     public int getAccessRightsForSection(IdcContext context, SectionNode section)
          throws IdcClientException {
         if (getSecurityConfig().isEnabled() == false) {
-            return 1;
+            return ACCESS_READ;
         }
         
         // A section with no security group inherits from the first ancestor, in getAncestors
@@ -178,7 +178,7 @@ public class FSSecurityAdapter
         if (WCMCommonUtils.isBlankOrNull(securityGroup)) {
             // If neither the node nor any ancestor has a group, access is granted without a server
             // call.
-            return 1;
+            return ACCESS_READ;
         }
         
         // set the context
