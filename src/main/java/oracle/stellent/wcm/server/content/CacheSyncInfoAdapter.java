@@ -3,7 +3,7 @@ package oracle.stellent.wcm.server.content;
 public interface CacheSyncInfoAdapter
 {
   /**
-   * Polls the server for what changed in the cache at cachePath.
+   * Polls the server for what changed since previousToken.
    */
-  public CacheSyncInfo pollServerForCacheSyncInfo(String cachePath);
+  public CacheSyncInfo pollServerForCacheSyncInfo(String previousToken);
 }

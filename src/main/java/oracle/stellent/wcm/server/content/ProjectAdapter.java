@@ -14,16 +14,16 @@ public interface ProjectAdapter
   /**
    * Loads a project using the server's adapter.
    *
-   * @param projectPath The path to the project that is project location configurable by the adapter.
+   * @param siteID The site whose project is loaded.
    * @return The stream to the project's file, such as an hda or xml file. Can be zipped or plain text.
    */
-  ProjectStream loadProject(String projectPath) throws IdcClientException, IOException;
+  ProjectStream loadProject(String siteID) throws IdcClientException, IOException;
   /**
-   * Maps a project file path to the location the adapter uses.
+   * Maps a site to the location the adapter uses for its project file.
    */
-  String        getProjectLocation(String pathToProjectFile);
-  boolean       isProjectUpdated(ProjectFileManager pfm, String pathToProjectFile) throws IdcClientException;
-  void          flushProject(String projectName) throws IOException;
+  String        getProjectLocation(String siteID);
+  boolean       isProjectUpdated(ProjectFileManager projectManager, String siteID) throws IdcClientException;
+  void          flushProject(String siteID) throws IOException;
 
   /**
    * Pairs the project file stream with the token returned along with it.
