@@ -106,7 +106,6 @@ public class FSContentAdapter implements oracle.stellent.wcm.server.content.Cont
       return new oracle.stellent.wcm.core.idc.impl.ContentInfoApi(m_idcFactory.getIdcClientAdapter().getIdcClient()).getSSXADocInfoByNameAndRev(m_idcFactory.getAdminContext(), contentID.getDDocName(), contentID.getRevision().name());
     }
 
-    DataBinder dBinder;
     String cachedPath = getMetadataCachedPath(contentID);
     String relativePath = PathHelper.appendPath(METADATA_DIRECTORY, cachedPath);
     HdaBinderSerializer serializer = new HdaBinderSerializer("UTF-8", new DataFactoryImpl());
@@ -126,9 +125,7 @@ public class FSContentAdapter implements oracle.stellent.wcm.server.content.Cont
     // The finally block closes the stream and releases its lock even when parsing fails, so a bad
     // file never leaves the lock held.
     try {
-      dBinder = serializer.parseBinder(contentStream.getInputStream());
-
-      return dBinder;
+      return serializer.parseBinder(contentStream.getInputStream());
 
     } finally {
       StreamUtil.closeStream(contentStream.getInputStream());

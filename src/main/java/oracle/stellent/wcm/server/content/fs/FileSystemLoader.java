@@ -240,10 +240,9 @@ public class FileSystemLoader {
         }
 
         public String toString () {
-            String msg = String.format("%s(%x)[shared %s, exclusive %s, %s]",
+            return String.format("%s(%x)[shared %s, exclusive %s, %s]",
                     this.getClass().getSimpleName(), hashCode(), holdingShared, holdingExclusive,
                     rwlock == null ? "null" : rwlock.toString());
-            return msg;
         }
     }  // end-of-class SingleLockStrategy
 
