@@ -49,7 +49,7 @@ import oracle.stellent.wcm.server.content.Type;
  * Content adapter that serves managed content and its metadata from a file-system cache, and falls
  * back to the content server on a cache miss unless it has no IdcClientFactory.
  */
-public class FSContentAdapter implements oracle.stellent.wcm.server.content.ContentAdapter {
+public class FSContentAdapter implements ContentAdapter {
 
   private static final String METADATA_DIRECTORY = PathHelper.ensureStartingSlash("idc-meta");
   private static final String CONTENT_DIRECTORY = PathHelper.ensureStartingSlash("idc");
@@ -103,7 +103,7 @@ public class FSContentAdapter implements oracle.stellent.wcm.server.content.Cont
       if (offline()) {
         throw new IdcClientException(WCMMessages.core_idc_client_no_connection().toString());
       }  
-      return new oracle.stellent.wcm.core.idc.impl.ContentInfoApi(m_idcFactory.getIdcClientAdapter().getIdcClient()).getSSXADocInfoByNameAndRev(m_idcFactory.getAdminContext(), contentID.getDDocName(), contentID.getRevision().name());
+      return new ContentInfoApi(m_idcFactory.getIdcClientAdapter().getIdcClient()).getSSXADocInfoByNameAndRev(m_idcFactory.getAdminContext(), contentID.getDDocName(), contentID.getRevision().name());
     }
 
     String cachedPath = getMetadataCachedPath(contentID);
@@ -786,7 +786,7 @@ public class FSContentAdapter implements oracle.stellent.wcm.server.content.Cont
       }
       
       public ContentStream loadContent() throws IOException, IdcClientException {
-        DataBinder binder = new oracle.stellent.wcm.core.idc.impl.ContentInfoApi(m_idcFactory.getIdcClientAdapter().getIdcClient()).getSSXADocInfoByNameAndRev(m_idcFactory.getAdminContext(), contentID.getDDocName(), contentID.getRevision().name());
+        DataBinder binder = new ContentInfoApi(m_idcFactory.getIdcClientAdapter().getIdcClient()).getSSXADocInfoByNameAndRev(m_idcFactory.getAdminContext(), contentID.getDDocName(), contentID.getRevision().name());
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
         
         serializer.serializeBinder(buf, binder);
@@ -845,7 +845,7 @@ public class FSContentAdapter implements oracle.stellent.wcm.server.content.Cont
     if (response.getResponseType() == ServiceResponse.ResponseType.BINDER) {
       DataBinder responseBinder = response.getResponseAsBinder();
       StringWriter swBuf = new StringWriter();
-      new oracle.stellent.ridc.model.serialize.HdaBinderSerializer("UTF-8", idcClient.getDataFactory()).serializeBinder(swBuf, responseBinder);
+      new HdaBinderSerializer("UTF-8", idcClient.getDataFactory()).serializeBinder(swBuf, responseBinder);
       byte[] bytes = swBuf.toString().getBytes("UTF-8");
       return new ContentStream(new ByteArrayInputStream(bytes), null, bytes.length, "text/plain", System.currentTimeMillis());
     } else {
