@@ -4,6 +4,7 @@ import oracle.stellent.ridc.IdcClientException;
 import oracle.stellent.ridc.model.DataBinder;
 import oracle.stellent.ridc.protocol.ProtocolException;
 import oracle.stellent.ridc.protocol.ServiceException;
+import oracle.stellent.wcm.client.ApplicationException;
 import oracle.stellent.wcm.common.LocalizedException;
 import oracle.stellent.wcm.i18n.locale.LocaleMessage;
 import oracle.stellent.wcm.i18n.locale.WCMMessages;
@@ -11,10 +12,10 @@ import oracle.stellent.wcm.i18n.locale.WCMMessages;
 public class SiteRequestException extends LocalizedException
 {
 	/**
-	 * Stays 0 unless a constructor sets it. SiteRequestLogic.getSection uses 1 for a section that
-	 * was not found.
+	 * Stays GENERIC_ERROR unless a constructor sets it. SiteRequestLogic.getSection uses
+	 * SECTION_NOT_FOUND for a section that was not found.
 	 */
-	private int errorType = 0;
+	private int errorType = ApplicationException.GENERIC_ERROR;
 		
 	/**
 	 * Chooses a message by failure kind. A service error names the IdcService read from its binder

@@ -1,6 +1,7 @@
 package oracle.stellent.wcm.server.request;
 
 import oracle.stellent.ridc.IdcClientException;
+import oracle.stellent.wcm.client.ApplicationException;
 import oracle.stellent.wcm.client.ClientApplication;
 import oracle.stellent.wcm.common.io.FilePath;
 import oracle.stellent.wcm.common.log.ILog;
@@ -130,9 +131,9 @@ public class SiteRequestLogic<R extends SiteRequest>
 			if (errorIfNotFound && (section == null))
 			{				
 				LocaleMessage msg = WCMMessages.core_site_section_not_found(filePath.getDirectory());				
-				// Error type 1 marks a missing section, so callers can tell it apart from other
+				// SECTION_NOT_FOUND marks a missing section, so callers can tell it apart from other
 				// failures.
-				throw new SiteRequestException(msg, 1, null);
+				throw new SiteRequestException(msg, ApplicationException.SECTION_NOT_FOUND, null);
 			}
 			
 			siteRequest.setTransientObject("section", section);

@@ -1,5 +1,6 @@
 package oracle.stellent.wcm.server.request.page;
 
+import oracle.stellent.wcm.client.ApplicationException;
 import oracle.stellent.wcm.client.ClientApplication;
 import oracle.stellent.wcm.common.utils.PathHelper;
 import oracle.stellent.wcm.core.project.structure.PageTemplate;
@@ -67,14 +68,14 @@ public class PageLogic<T extends PageRequest> extends SiteRequestLogic<T> {
             }
             if (errorIfNotFound && pageTemplate == null) {
                 LocaleMessage msg = null;
-                int errorType = 0;
+                int errorType = ApplicationException.GENERIC_ERROR;
                 if(trySecondary || (templateName != null && !"index".equals(templateName))){
                     msg = WCMMessages.core_site_page_template_secondary_not_found(siteRequest.getLocation().getUri().getPath());
-                    errorType = 4;
+                    errorType = ApplicationException.SEC_LAYOUT_NOT_FOUND;
                 }
                 else{
                     msg = WCMMessages.core_site_page_template_not_found(siteRequest.getLocation().getUri().getPath());
-                    errorType = 2;
+                    errorType = ApplicationException.PRIMARY_LAYOUT_NOT_FOUND;
                 }
                 throw new SiteRequestException(msg, errorType);
             }
