@@ -225,7 +225,7 @@ public class ProjectFileManager implements WcmEventListener
 		}
 		try
 		{
-			ProjectType projectType = (ProjectType) new JAXBProjectFileSerializer().readObject(inputStream);
+			ProjectType projectType = new JAXBProjectFileSerializer().readObject(inputStream);
 			return new ProjectFile(projectType);
 		}
 		catch (JAXBException exp)

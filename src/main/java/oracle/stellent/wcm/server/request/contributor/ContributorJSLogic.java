@@ -33,7 +33,7 @@ public class ContributorJSLogic extends SiteRequestLogic<ContributorJSRequest>
     
     public String getLocalContributorJS(ContributorJSRequest request) {
         ArrayList<String> contribFilePaths = new ArrayList<String>();
-        String pattern = (String) request.getUrlPatterns().get(UrlRequest.UrlRoot.PublicDir);
+        String pattern = request.getUrlPatterns().get(UrlRequest.UrlRoot.PublicDir);
         // One script tag per bootstrap file, in the array's order, each URL built from the
         // PublicDir pattern.
         for( String file : WCMConstants.ContributorFiles.JS_FILES_BOOTSTRAP) {
@@ -114,7 +114,7 @@ public class ContributorJSLogic extends SiteRequestLogic<ContributorJSRequest>
             
             // for specific scenarios we may need to transfer along specific parameters to set these toggles
             if (siteRequest.getSiteParameters().containsKey("SSForceContributor"))
-                binder.putLocal("SSForceContributor", (String) siteRequest.getSiteParameters().get("SSForceContributor"));
+                binder.putLocal("SSForceContributor", siteRequest.getSiteParameters().get("SSForceContributor"));
             // Designer mode turns on both design-mode flags together.
             if(siteRequest.getMode() == SiteRequest.Mode.DESIGNER) {
                 binder.putLocal("SSDesignMode", String.valueOf(true));
@@ -174,7 +174,7 @@ public class ContributorJSLogic extends SiteRequestLogic<ContributorJSRequest>
             if(markup == null || position == null)
                 return null;
             for (final DataObject r : markup.getRows()) {
-                final String p = (String)r.get("position");
+                final String p = r.get("position");
                 if (position.equals(p)) {
                     if("post".equals(position))
                         return row;

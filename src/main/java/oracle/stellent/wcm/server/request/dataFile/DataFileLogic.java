@@ -113,7 +113,7 @@ public class DataFileLogic extends SiteRequestLogic<DataFileRequest> implements 
    {
       // The content is memoized on the request under "providerContent", so the handler, the key
       // builder and the fetcher all share one lookup.
-      LazyLoadingContent content = (LazyLoadingContent) request.getTransientObject("providerContent");
+      LazyLoadingContent content = request.getTransientObject("providerContent");
       if (content == null)
       {
          MemoryCacheFactory contentFactory = getClientApplication().getMemoryCacheFactory();
@@ -154,7 +154,7 @@ public class DataFileLogic extends SiteRequestLogic<DataFileRequest> implements 
    {
       // Memoized under "dataFileParams"; getDataFile calls this several times and always gets the
       // same object.
-      ContentAdapter.DataFileParams dataParams = (ContentAdapter.DataFileParams) request.getTransientObject("dataFileParams");
+      ContentAdapter.DataFileParams dataParams = request.getTransientObject("dataFileParams");
       if (dataParams == null)
       {
          dataParams = new ContentAdapter.DataFileParams(request.getLocation().getSiteID());
@@ -181,7 +181,7 @@ public class DataFileLogic extends SiteRequestLogic<DataFileRequest> implements 
          throws SiteRequestException
    {
 
-      DataFile dataFile = (DataFile) request.getTransientObject("dataFile");
+      DataFile dataFile = request.getTransientObject("dataFile");
       if (dataFile == null)
       {
          // Non-eligible content uses the plain key, so it has one cache entry per content ID
@@ -234,7 +234,7 @@ public class DataFileLogic extends SiteRequestLogic<DataFileRequest> implements 
 
    public ConversionsDefinition getConversionDefinition(DataFileRequest request) throws SiteRequestException
    {
-      ConversionsDefinition conversionsDefinition = (ConversionsDefinition) request.getTransientObject("conversionsDefinition");
+      ConversionsDefinition conversionsDefinition = request.getTransientObject("conversionsDefinition");
       if (conversionsDefinition == null)
       {
          ProjectFile project = getProject(request);
@@ -400,7 +400,7 @@ public class DataFileLogic extends SiteRequestLogic<DataFileRequest> implements 
                else
                {
                   // The string is encoded back to UTF-8 bytes for the JAXB reader.
-                  dataFile = (DataFile) JAXBDataFileSerializer.getInstance().readObject(new ByteArrayInputStream(content.getBytes("UTF-8")));
+                  dataFile = JAXBDataFileSerializer.getInstance().readObject(new ByteArrayInputStream(content.getBytes("UTF-8")));
                }
             }
          }

@@ -69,7 +69,7 @@ public class DynamicListLogic extends SiteRequestLogic<DynamicListRequest> {
     	}
       String extension = siteConfig != null ? siteConfig.getExtension() : "";
       for (DataObject row :  resultSet.getRows()) {
-        String ssUrl = (String)row.get("ssUrl");
+        String ssUrl = row.get("ssUrl");
         if (!WCMCommonUtils.isBlankOrNull(ssUrl) && ssUrl.startsWith("/")) {
           // Adds the site extension only once. For example, "/a/page" with ".html" becomes
           // "/a/page.html", and a URL that already ends in ".html" is not changed.

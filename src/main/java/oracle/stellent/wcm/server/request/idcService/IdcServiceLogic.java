@@ -47,7 +47,7 @@ public class IdcServiceLogic extends SiteRequestLogic<IdcServiceRequest>
 
     public DataBinder getBinder(IdcServiceRequest request)
     {
-        DataBinder dataBinder = (DataBinder) request.getTransientObject("dataBinder");
+        DataBinder dataBinder = request.getTransientObject("dataBinder");
         if (dataBinder == null)
         {
             dataBinder = getServiceAdapter().createBinder();

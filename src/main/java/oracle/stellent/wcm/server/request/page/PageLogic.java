@@ -36,7 +36,7 @@ public class PageLogic<T extends PageRequest> extends SiteRequestLogic<T> {
      */
     public PageTemplate getPageTemplate(T siteRequest, boolean errorIfNotFound) throws SiteRequestException {
         // null is a valid pageTemplate, so this caching mechanism may not work
-        PageTemplate pageTemplate = (PageTemplate) siteRequest.getTransientObject("pageTemplate");
+        PageTemplate pageTemplate = siteRequest.getTransientObject("pageTemplate");
         if (pageTemplate == null) {
             SectionNode section = getSection(siteRequest);
             Object value = siteRequest.getSiteParameters().get("useSecondary");

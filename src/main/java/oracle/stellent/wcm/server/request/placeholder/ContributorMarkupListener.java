@@ -168,10 +168,10 @@ public class ContributorMarkupListener implements SiteRequestListener {
             }
             // Pass through optional flags from the site parameters.
             if (siteRequest.getSiteParameters().containsKey("SSForceContributor")) {
-                binder.putLocal("SSForceContributor", (String) siteRequest.getSiteParameters().get("SSForceContributor"));
+                binder.putLocal("SSForceContributor", siteRequest.getSiteParameters().get("SSForceContributor"));
             }
             if(siteRequest.getSiteParameters().containsKey("SSHideContributorUI")){
-                binder.putLocal("SSHideContributorUI", (String) siteRequest.getSiteParameters().get("SSHideContributorUI"));
+                binder.putLocal("SSHideContributorUI", siteRequest.getSiteParameters().get("SSHideContributorUI"));
             }
             if(siteRequest.getMode() == SiteRequest.Mode.DESIGNER){
                 binder.putLocal("SSDesignMode", String.valueOf(true));

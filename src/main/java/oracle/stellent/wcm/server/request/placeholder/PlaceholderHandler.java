@@ -80,7 +80,7 @@ public class PlaceholderHandler extends SiteRequestHandler<PlaceholderRequest, P
             response.getError().setMessage(WCMMessages.core_placeholder_general_unable_to_render(siteRequest.getName()));
         }
 
-        Placeholder placeholder = (Placeholder) siteRequest.getTransientObject("placeholder");
+        Placeholder placeholder = siteRequest.getTransientObject("placeholder");
         if (placeholder != null) {
             response.addResponseObject(PlaceholderHandler.PLACEHOLDER, placeholder);
         }

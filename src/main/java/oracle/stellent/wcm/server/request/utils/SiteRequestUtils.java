@@ -28,7 +28,7 @@ public class SiteRequestUtils {
 			// Scans rows in result-set order and keeps the first whose position and order both
 			// match; a null markup or position returns null.
 			for (DataObject r : markup.getRows()) {
-				String p = ((String) r.get("position"));
+				String p = r.get("position");
 				
 				if (position.equals(p)) {
 				
