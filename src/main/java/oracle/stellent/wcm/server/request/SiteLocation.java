@@ -34,7 +34,6 @@ public class SiteLocation
 		}
 		catch(URISyntaxException exp)
 		{
-			ILog s_log = LogFactory.getLog(SiteLocation.class);
 			s_log.log(String.format("Error building site URI '%s'", uri), exp, ILog.Level.ERROR);
 			throw new LocalizedRuntimeException(exp);
 		}

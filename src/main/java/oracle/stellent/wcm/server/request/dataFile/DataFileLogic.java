@@ -439,12 +439,10 @@ public class DataFileLogic extends SiteRequestLogic<DataFileRequest> implements 
     */
    public ConversionsDefinition fetchContent(ContentID contentId, SiteRequest request) throws SiteRequestException
    {
-      ConversionsDefinition convDef = null;
       try
       {
          LazyLoadingContent content = getClientApplication().getMemoryCacheFactory().getStagedFile(contentId,request);
-         convDef = (ConversionsDefinition) JAXBConversionsDefinitionSerializer.getInstance().readObject(content.getStream());
-         return convDef;
+         return JAXBConversionsDefinitionSerializer.getInstance().readObject(content.getStream());
       }
       catch( Exception exp )
       {

@@ -84,8 +84,7 @@ public class IdcServiceLogic extends SiteRequestLogic<IdcServiceRequest>
                 binder.putLocal("__ssxaCacheEnabled", String.valueOf(false));
             }
 
-            ServiceResponse response = getServiceAdapter().executeService(context, binder);
-            return response;
+            return getServiceAdapter().executeService(context, binder);
         }
         catch (IdcClientException exp)
         {

@@ -445,9 +445,7 @@ public class PlaceholderLogic extends PageLogic<PlaceholderRequest> implements I
 			}
 			InputStream inputStream = content.getStream();
 			try {
-				PlaceholderDefinition placeholderDefinition = (PlaceholderDefinition) JAXBPlaceholderDefinitionSerializer.getInstance().readObject(inputStream);
-
-				return placeholderDefinition;
+				return JAXBPlaceholderDefinitionSerializer.getInstance().readObject(inputStream);
 			} finally {
 				StreamUtil.closeStream(inputStream);
 			}
