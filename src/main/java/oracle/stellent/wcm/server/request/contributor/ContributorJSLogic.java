@@ -174,13 +174,13 @@ public class ContributorJSLogic extends SiteRequestLogic<ContributorJSRequest>
             if(markup == null || position == null)
                 return null;
             for (final DataObject r : markup.getRows()) {
-                final String p = r.get("position");
-                if (position.equals(p)) {
+                final String rowPosition = r.get("position");
+                if (position.equals(rowPosition)) {
                     if("post".equals(position))
                         return row;
                     else {
-                        int v = r.getInteger("order");
-                        if (order == v) {
+                        int rowOrder = r.getInteger("order");
+                        if (order == rowOrder) {
                             row = (DataResultSetRow)r;
                             return row;
                         }

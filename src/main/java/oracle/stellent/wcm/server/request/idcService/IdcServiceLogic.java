@@ -103,12 +103,12 @@ public class IdcServiceLogic extends SiteRequestLogic<IdcServiceRequest>
     {
         if (request.getSerializedBinder() != null)
         {
-            DataBinder tmpBinder;
+            DataBinder parsedBinder;
 
             HdaBinderSerializer serializer =
                 new HdaBinderSerializer("UTF-8", getServiceAdapter().getDataFactory());
-            tmpBinder = serializer.parseBinder(new StringReader(request.getSerializedBinder()));
-            binder.merge(tmpBinder);
+            parsedBinder = serializer.parseBinder(new StringReader(request.getSerializedBinder()));
+            binder.merge(parsedBinder);
         }
     }
 

@@ -272,9 +272,9 @@ public class PlaceholderLogic extends PageLogic<PlaceholderRequest> implements I
 			// {a,b} and tag {b,c} give {a,c}; b stays as it is.
 			Set<String> symmetricDiff = new HashSet<String>(placeholderActions);
 			symmetricDiff.addAll(userActions);
-			Set<String> tmp = new HashSet<String>(placeholderActions);
-			tmp.retainAll(userActions);
-			symmetricDiff.removeAll(tmp);
+			Set<String> commonActions = new HashSet<String>(placeholderActions);
+			commonActions.retainAll(userActions);
+			symmetricDiff.removeAll(commonActions);
 
 			for (String action : symmetricDiff) {
 				// Skips an empty element the split may produce.

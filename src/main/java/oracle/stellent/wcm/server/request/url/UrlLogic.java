@@ -344,10 +344,10 @@ public class UrlLogic extends SiteRequestLogic<UrlRequest> {
 			m_log.log(WCMMessages.core_url_rendition_not_found(url), ILog.Level.WARN);
 			return new UrlHolder("", UrlRoot.CS_Absolute);
 		}
-		String contentID = parts[0];
+		String docName = parts[0];
 		String renditionName = parts[1];
 
-		return getRenditionLink(urlRequest, contentID, renditionName);
+		return getRenditionLink(urlRequest, docName, renditionName);
 	}
 
 	protected UrlHolder getRenditionLink(UrlRequest urlRequest, String dDocName, String renditionName) throws IdcClientException {

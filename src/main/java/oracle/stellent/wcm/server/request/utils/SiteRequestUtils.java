@@ -28,9 +28,9 @@ public class SiteRequestUtils {
 			// Scans rows in result-set order and keeps the first whose position and order both
 			// match; a null markup or position returns null.
 			for (DataObject r : markup.getRows()) {
-				String p = r.get("position");
+				String rowPosition = r.get("position");
 				
-				if (position.equals(p)) {
+				if (position.equals(rowPosition)) {
 				
 					//just return the postbody one
 					if("post".equals(position)){
@@ -40,8 +40,8 @@ public class SiteRequestUtils {
 						return row;
 					}
 
-					int v = r.getInteger("order");
-					if (order == v) {
+					int rowOrder = r.getInteger("order");
+					if (order == rowOrder) {
 						row = (DataResultSetRow) r;
 						break;
 					}
