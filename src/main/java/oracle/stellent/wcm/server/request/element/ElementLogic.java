@@ -13,9 +13,9 @@ import oracle.stellent.wcm.server.request.dataFile.DataFileLogic;
 public class ElementLogic extends SiteRequestLogic<ElementRequest> {
   private DataFileLogic dataFileLogic = null;
   
-  public ElementLogic(ClientApplication serverContext) {
-    super(serverContext);
-    dataFileLogic = new DataFileLogic( serverContext );
+  public ElementLogic(ClientApplication clientApplication) {
+    super(clientApplication);
+    dataFileLogic = new DataFileLogic( clientApplication );
   }
 
   public DataFile getDataFile( ElementRequest elementRequest ) throws SiteRequestException {
