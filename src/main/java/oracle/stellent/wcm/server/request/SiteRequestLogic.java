@@ -13,6 +13,7 @@ import oracle.stellent.wcm.core.project.structure.SectionTree;
 import oracle.stellent.wcm.i18n.locale.LocaleMessage;
 import oracle.stellent.wcm.i18n.locale.WCMMessages;
 import oracle.stellent.wcm.server.cache.LazyLoadingContent;
+import oracle.stellent.wcm.server.content.SecurityAdapter;
 
 public class SiteRequestLogic<R extends SiteRequest>
 {
@@ -245,7 +246,7 @@ public class SiteRequestLogic<R extends SiteRequest>
 						.getAccessRightsForSection(pageRequest.getIdcContext(), section);			
 			// Only bit 0 of the rights mask is tested. For example, rights 5 (binary 101) grants
 			// access and rights 4 (binary 100) does not.
-			return (1 & rights) == 1;
+			return (SecurityAdapter.ACCESS_READ & rights) == SecurityAdapter.ACCESS_READ;
 		}
 		catch (IdcClientException exp)
 		{
@@ -269,7 +270,7 @@ public class SiteRequestLogic<R extends SiteRequest>
 			int rights = getClientApplication().getProvider().getSecurityAdapter()
 							.getAccessRights(request.getIdcContext(), content.getMetaBinder());
 			
-			return (1 & rights) == 1;
+			return (SecurityAdapter.ACCESS_READ & rights) == SecurityAdapter.ACCESS_READ;
 		}
 		catch (IdcClientException exp)
 		{
